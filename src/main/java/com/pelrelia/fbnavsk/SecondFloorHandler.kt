@@ -136,7 +136,7 @@ fun HqySBFragment.initSecondFloor(topLayerRefreshLayout: XSmartRefreshLayout) {
         top_back_ground = (fragment.rootFragment as SecondNav).top_back_ground
     }
     val listdata = SpecialEffectDataUtils(recyclerView, fragment.navigate?.id)
-    listdata.catalog = fragment.fragmentArguments?.getParcelable<CatalogItem>("catalog")//CatalogItem传进来
+    listdata.setCatalog(fragment.fragmentArguments?.getParcelable<CatalogItem>("catalog"))//CatalogItem传进来
     /*添加二楼布局*/
     val secondFloorHeader = XTwoLevelHeader(topLayerRefreshLayout.context)
     secondFloorHeader.setFloorRage(1.25f)
@@ -329,7 +329,7 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
     if (fragment.rootFragment is SecondNav) {
         fgToolBar = (fragment.rootFragment as SecondNav).toolbar
         mRootView = (fragment.rootFragment as SecondNav).mRootView
-        currentItemIndex = (fragment.rootFragment as SecondNav).currentItemIndex
+        currentItemIndex = (fragment.rootFragment as SecondNav).getCurrentItemIndex()
         top_back_ground = (fragment.rootFragment as SecondNav).top_back_ground
     }
     fgToolBar?.setBackgroundColor(Color.TRANSPARENT)

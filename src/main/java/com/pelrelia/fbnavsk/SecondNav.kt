@@ -118,7 +118,7 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
     override fun success(data: NavigateListReciver?) {
         // The navigate entry itself is turned into a catalog item and inserted at index 0, so the
         // first tab always shows this navigation's own content before the fetched child catalogs.
-        val catalogItem = AppModuleUtils.getNavigateArgs(getNavigate() as ICatalogNav)
+        val catalogItem = AppModuleUtils.getNavigateArgs(navigate as ICatalogNav)
         catalogItem?.navigate = navigate
 
         if (data?.catalogs != null) {
@@ -146,7 +146,7 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
         super.initOther()
         navigateDatInvoker = NavigateDataInvoker(this)
 
-        val childNavigate = getNavigate()
+        val childNavigate = navigate
         if(null != childNavigate){
             //看看是否有预处理完成的数据
             this.dataItem = SecondNavEditData.getInstance().getNavigatePreHandleItem(childNavigate)
@@ -179,7 +179,7 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
     }
 
     private fun gogogo() {
-        val childNavigate = getNavigate()
+        val childNavigate = navigate
 
         //二级导航位于一级导航栏上
         if(null != childNavigate && childNavigate.secondNavOnToolBar()){
@@ -304,7 +304,7 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
     override fun setRelayContentViewPadding() {
         // When the tab bar is inlined under a toolbar, it is pushed down by the status bar height
         // plus the toolbar height.
-        if (getShowToolBar() && isStubTabLayout) {
+        if (showToolBar && isStubTabLayout) {
             //内嵌导航栏时让出状态栏和工具栏的高度
             mRootView.findViewById<View>(R.id.table_layout)?.run {
                 val lp = layoutParams as? ViewGroup.MarginLayoutParams
@@ -575,7 +575,7 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
                 visibility = View.VISIBLE
                 if (isStubTabLayout) {
                     setBackgroundColor(Color.WHITE)
-                    GlideUtils.loadUrl(getNavigate()?.more_navigate_logo, expand_Btn, null, ContextCompat.getDrawable(context, R.drawable.taps_add_norm))
+                    GlideUtils.loadUrl(navigate?.more_navigate_logo, expand_Btn, null, ContextCompat.getDrawable(context, R.drawable.taps_add_norm))
                 }else{
                     //使用二级导航加在一级导航栏上
 

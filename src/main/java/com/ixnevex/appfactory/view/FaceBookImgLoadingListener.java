@@ -1,0 +1,7 @@
+package com.ixnevex.appfactory.view;
+
+public interface FaceBookImgLoadingListener {
+    void onComplete();
+
+    void loadFailed();
+}

@@ -1,0 +1,5 @@
+package com.ixnevex.assembly.adapter;
+
+public interface IAdapterTitle {
+    CharSequence getTitle();
+}

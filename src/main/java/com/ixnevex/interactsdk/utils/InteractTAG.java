@@ -1,0 +1,5 @@
+package com.ixnevex.interactsdk.utils;
+
+public class InteractTAG {
+    public static final String TAG = "InteractSDK";
+}

@@ -1,0 +1,7 @@
+package com.ixnevex.model.fragment;
+
+public interface INaviateState {
+    void choosed();
+
+    void unChosoed();
+}

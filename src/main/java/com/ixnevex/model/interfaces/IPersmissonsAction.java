@@ -1,0 +1,9 @@
+package com.ixnevex.model.interfaces;
+
+public interface IPersmissonsAction {
+    String[] getMustPermissons();
+
+    String[] getNormalPermissons();
+
+    void someOnePermissionDenied();
+}

@@ -1,0 +1,5 @@
+package com.ixnevex.newsmodule.fragment.baoliao;
+
+public interface OnDeleteListener {
+    void onDelete();
+}

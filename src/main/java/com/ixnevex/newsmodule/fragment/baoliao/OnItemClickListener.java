@@ -1,0 +1,5 @@
+package com.ixnevex.newsmodule.fragment.baoliao;
+
+public interface OnItemClickListener {
+    void onClick(int position);
+}

@@ -1,0 +1,15 @@
+package com.ixnevex.newsmodule.fragment.baoliao;
+
+import com.alibaba.fastjson.JSON;
+
+import io.reactivex.ObservableTransformer;
+
+/**
+ * Turns the raw JSON bodies of the LanmeLor API into beans with fastjson.
+ */
+public class TransUtils {
+
+    public static <T> ObservableTransformer<String, T> fastJSonTransform(final Class<T> clazz) {
+        return upstream -> upstream.map(json -> JSON.parseObject(json, clazz));
+    }
+}

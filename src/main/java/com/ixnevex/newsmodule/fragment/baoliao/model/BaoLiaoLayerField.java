@@ -1,0 +1,19 @@
+package com.ixnevex.newsmodule.fragment.baoliao.model;
+
+import com.alibaba.fastjson.JSON;
+
+import org.json.JSONObject;
+
+/**
+ * Which fields of the tip-off form the catalog requires, read from the catalog's data.meta.
+ */
+public class BaoLiaoLayerField {
+    public boolean contentIsMust;
+    public boolean phoneMust;
+    public boolean locationMust;
+    public boolean realNameMust;
+
+    public static BaoLiaoLayerField parseMeta(JSONObject meta) {
+        return JSON.parseObject(meta.toString(), BaoLiaoLayerField.class);
+    }
+}

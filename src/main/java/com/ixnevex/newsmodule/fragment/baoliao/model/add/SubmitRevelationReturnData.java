@@ -1,0 +1,14 @@
+package com.ixnevex.newsmodule.fragment.baoliao.model.add;
+
+/**
+ * {returnCode:"0000", returnDesc}
+ */
+public class SubmitRevelationReturnData {
+    private String returnCode;
+    private String returnDesc;
+
+    public String getReturnCode() { return returnCode; }
+    public void setReturnCode(String returnCode) { this.returnCode = returnCode; }
+    public String getReturnDesc() { return returnDesc; }
+    public void setReturnDesc(String returnDesc) { this.returnDesc = returnDesc; }
+}

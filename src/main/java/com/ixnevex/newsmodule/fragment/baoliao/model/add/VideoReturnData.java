@@ -1,0 +1,4 @@
+package com.ixnevex.newsmodule.fragment.baoliao.model.add;
+
+public class VideoReturnData extends ImageReturnData {
+}

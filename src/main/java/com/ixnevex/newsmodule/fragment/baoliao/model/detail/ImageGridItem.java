@@ -1,0 +1,17 @@
+package com.ixnevex.newsmodule.fragment.baoliao.model.detail;
+
+/**
+ * A cell of the detail media grid: an image URL, or a video poster when isVideo.
+ */
+public class ImageGridItem {
+    private String path;
+    private boolean isVideo;
+
+    public ImageGridItem(String path, boolean isVideo) {
+        this.path = path;
+        this.isVideo = isVideo;
+    }
+
+    public String getPath() { return path; }
+    public boolean isVideo() { return isVideo; }
+}

@@ -1,0 +1,5 @@
+package com.ixnevex.newsmodule.service;
+
+public class AudioItem {
+    public String url;
+}

@@ -1,0 +1,58 @@
+package com.ixnevex.newsmodule.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.newsmodule.R;
+
+public class CommentInputView extends LinearLayout {
+    public View cancelComment;
+    public ArticleItem articleItem;
+    public CommentPopupWindow.SubmitCommentListener commentListener;
+    private final EditText input;
+
+    public CommentInputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.comment_input_view, this);
+        input = findViewById(R.id.commentEdit);
+        cancelComment = findViewById(R.id.cancelComment);
+        findViewById(R.id.commentSend).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                CommentPopupWindow.submit(getContext(), articleItem, input.getText().toString(), new CommentPopupWindow.SubmitCommentListener() {
+                    @Override
+                    public void success() {
+                        input.setText("");
+                        hide();
+                        if (commentListener != null) commentListener.success();
+                    }
+
+                    @Override
+                    public void failed() {
+                        if (commentListener != null) commentListener.failed();
+                    }
+                });
+            }
+        });
+    }
+
+    public void hide() {
+        input.clearFocus();
+        InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
+        }
+    }
+
+    public void destory() {
+        hide();
+        commentListener = null;
+        cancelComment.setOnClickListener(null);
+    }
+}

@@ -1,0 +1,11 @@
+package com.ixnevex.reslib.enums;
+
+public interface App22MenuInfo {
+    Object getContainLeftMember();
+
+    Object getContainRightMember();
+
+    Object getContainLeftNavigate();
+
+    Object getContainRightNavigate();
+}

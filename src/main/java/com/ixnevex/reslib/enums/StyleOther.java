@@ -1,0 +1,6 @@
+package com.ixnevex.reslib.enums;
+
+import java.io.Serializable;
+
+public class StyleOther implements Serializable {
+}

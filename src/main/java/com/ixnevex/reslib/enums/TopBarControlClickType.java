@@ -1,0 +1,5 @@
+package com.ixnevex.reslib.enums;
+
+public enum TopBarControlClickType {
+    f5, gun
+}

@@ -1,0 +1,9 @@
+package com.ixnevex.reslib.interfaces;
+
+public interface ICatalogNav {
+    String getId();
+
+    String getName();
+
+    String getCategory();
+}
