@@ -1,5 +1,8 @@
 package com.ixnevex.newsmodule.fragment.baoliao.api;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.alibaba.fastjson.JSON;
 import com.ixnevex.newsmodule.fragment.baoliao.model.add.CatalogListBeen;
 import com.ixnevex.newsmodule.fragment.baoliao.model.add.SubmitImageReturnData;
@@ -47,7 +50,8 @@ public class CMSApi {
         String url = AppFactoryGlobalConfig.resolveHost(host, HqyUserSDK.application);
         BlService blService = services.get(url);
         if (blService == null) {
-            blService = new Retrofit.Builder().baseUrl(url)
+            final Handler main = new Handler(Looper.getMainLooper());
+            blService = new Retrofit.Builder().baseUrl(url).callbackExecutor(main::post)
                     .addConverterFactory(new Converter.Factory() {
                         @Override
                         public Converter<ResponseBody, ?> responseBodyConverter(final Type type, Annotation[] annotations, Retrofit retrofit) {
