@@ -7,9 +7,6 @@ import android.text.TextUtils;
 import com.ixnevex.model.activity.BaseBackActivity;
 import com.ixnevex.newsmodule.R;
 
-/**
- * The user's subscriptions, titled from the "title" extra.
- */
 public class MySubscribeActivity extends BaseBackActivity {
 
     @Override

@@ -6,9 +6,6 @@ import android.support.annotation.Nullable;
 import com.ixnevex.model.activity.BaseBackActivity;
 import com.ixnevex.newsmodule.R;
 
-/**
- * The publishing screen of a community catalog.
- */
 public class VideoUpLoadActivity extends BaseBackActivity {
 
     @Override

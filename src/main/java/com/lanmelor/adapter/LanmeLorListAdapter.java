@@ -18,9 +18,6 @@ import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapterX;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
-/**
- * Grid cells of community (LanmeLor) content: cover and title. A tap opens the item by its type.
- */
 public class LanmeLorListAdapter extends BaseRecyclerAdapterX<ArticleItem> implements BaseRecyclerAdapter.ItemClickListener {
 
     public LanmeLorListAdapter(Context context) {

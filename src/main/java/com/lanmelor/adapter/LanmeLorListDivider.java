@@ -6,9 +6,6 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * Leaves a gap of spacePx to the right of and below every grid cell and paints it in color.
- */
 public class LanmeLorListDivider extends RecyclerView.ItemDecoration {
     private final int space;
     private final Paint paint = new Paint();

@@ -9,9 +9,6 @@ import com.pelrelia.app.user.utils.RxUtils;
 
 import io.reactivex.Observable;
 
-/**
- * Loads the report reasons and sends a report on a self-media author.
- */
 public class LanmeLorJuBaoController {
 
     public <T> void getReportTypeList(GetJuBaoListListener<T> listener, Class<T> clazz) {

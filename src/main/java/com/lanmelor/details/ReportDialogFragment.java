@@ -23,10 +23,6 @@ import com.pelrelia.app.user.model.UserInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Lists the report reasons; picking one reports the author. The translucent mask the host shows
- * behind the dialog is hidden again when the dialog goes away.
- */
 public class ReportDialogFragment extends DialogFragment implements DialogInterface.OnClickListener {
     private View translucentView;
     private LanmeLorJuBaoController juBaoController;

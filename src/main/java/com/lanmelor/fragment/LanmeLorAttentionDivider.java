@@ -6,9 +6,6 @@ import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * A band of the given height and color under every row of a list, inset from both sides.
- */
 public class LanmeLorAttentionDivider extends RecyclerView.ItemDecoration {
     private final int height;
     private final int inset;

@@ -7,10 +7,6 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-/**
- * Self-media calls on the LanmeLor host (created through DataInvokeUtil.getApi); bodies are raw
- * JSON for TransUtils.
- */
 public interface SelfMediaApi {
     @FormUrlEncoded
     @POST("api/selfmedia/attention")

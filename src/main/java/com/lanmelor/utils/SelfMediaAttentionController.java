@@ -13,10 +13,6 @@ import com.pelrelia.app.user.utils.RxUtils;
 
 import io.reactivex.Observable;
 
-/**
- * Follows and unfollows a self-media author for the signed-in user. Every call ends in exactly one
- * listener callback: onSuccess with the follow state now in force, or onFail.
- */
 public class SelfMediaAttentionController {
     private Context mContext;
     private AttentionStatusListener mListener;

@@ -18,6 +18,10 @@ public class SecondNavEditData {
         return INSTANCE;
     }
 
+    public void putNavigatePreHandleItem(Navigate navigate, DataItem item) {
+        items.put(navigate.id, item);
+    }
+
     public DataItem getNavigatePreHandleItem(Navigate navigate) {
         DataItem item = items.get(navigate.id);
         if (item == null) {

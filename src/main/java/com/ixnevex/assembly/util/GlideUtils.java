@@ -2,7 +2,6 @@ package com.ixnevex.assembly.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
@@ -24,6 +23,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.ixnevex.model.utils.ViewUtils;
 
 public class GlideUtils {
     public interface GlideLoadListener {
@@ -167,10 +167,8 @@ public class GlideUtils {
     }
 
     private static boolean isDestroyed(Context context) {
-        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return context instanceof Activity && ((Activity) context).isDestroyed();
+        Activity activity = ViewUtils.searchTintContextHostActivity(context);
+        return activity != null && activity.isDestroyed();
     }
 
     private static void onMain(Runnable runnable) {

@@ -7,16 +7,9 @@ import java.util.Date;
 public class ProgramListItem {
     public enum GuideItemState {LIVE, COMING_SOON, REPLAY, NONE}
 
-    private String name;
-    private String starttime;
-    private String endtime;
-
-    public String getName() { return name; }
-    public void setName(String name) { this.name = name; }
-    public String getStarttime() { return starttime; }
-    public void setStarttime(String starttime) { this.starttime = starttime; }
-    public String getEndtime() { return endtime; }
-    public void setEndtime(String endtime) { this.endtime = endtime; }
+    public String name;
+    public String starttime;
+    public String endtime;
 
     public static GuideItemState getItemState(ProgramListItem item) {
         try {

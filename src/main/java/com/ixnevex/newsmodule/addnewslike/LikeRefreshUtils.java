@@ -6,11 +6,9 @@ import com.ixnevex.assembly.views.LikeBadgeView;
 import com.ixnevex.newsmodule.addnewslike.p.NewsLikePresenter;
 import com.ixnevex.newsmodule.utils.NewsInvoke;
 import com.pelrelia.app.user.model.UserInfo;
+import com.pelrelia.app.user.utils.RxUtils;
 
 import org.json.JSONObject;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 public class LikeRefreshUtils {
 
@@ -18,8 +16,7 @@ public class LikeRefreshUtils {
         presenter.addLikeDataInvoke.type = type;
         String userId = UserInfo.isLogin(context) ? UserInfo.getUserInfo(context).getUserid() : "";
         NewsInvoke.api().getLikeStatus(articleId, userId, type)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(body -> {
                     JSONObject json = new JSONObject(body);
                     if (!json.optBoolean("state")) {

@@ -17,8 +17,6 @@ public class AppThemeTabLayoutStyle {
     }
 
     public static void setLanmeLor2TabLayoutColor(Context context, XTabLayout tabLayout) {
-        int tint = DefaultBgUtil.getTintColor(context);
-        tabLayout.setTabTextColors(ContextCompat.getColor(context, R.color.tab_text_normal), tint);
-        tabLayout.setSelectedTabIndicatorColor(tint);
+        setTabLayoutColor(context, tabLayout);
     }
 }

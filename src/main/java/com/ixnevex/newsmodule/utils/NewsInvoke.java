@@ -3,13 +3,12 @@ package com.ixnevex.newsmodule.utils;
 import com.ixnevex.model.interfaces.DataInvokeCallBack;
 import com.ixnevex.model.news.BaseMessageReciver;
 import com.ixnevex.reslib.util.DataInvokeUtil;
+import com.pelrelia.app.user.utils.RxUtils;
 
 import org.json.JSONObject;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.schedulers.Schedulers;
 
 public class NewsInvoke {
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -19,7 +18,7 @@ public class NewsInvoke {
     }
 
     public <T extends BaseMessageReciver> void invoke(Observable<String> request, final T receiver, final DataInvokeCallBack<T> callBack) {
-        disposables.add(request.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(body -> {
+        disposables.add(request.compose(RxUtils.schedulersTransformer()).subscribe(body -> {
             try {
                 receiver.parse(new JSONObject(body));
             } catch (Exception e) {

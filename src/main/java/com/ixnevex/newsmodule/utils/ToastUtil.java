@@ -1,19 +1,16 @@
 package com.ixnevex.newsmodule.utils;
 
 import android.content.Context;
-import android.widget.Toast;
+
+import com.ixnevex.assembly.util.Utility;
 
 public class ToastUtil {
 
     public static void show(Context context, String msg) {
-        if (context != null) {
-            Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
-        }
+        Utility.showToast(context, msg);
     }
 
     public static void show(Context context, int resId) {
-        if (context != null) {
-            show(context, context.getString(resId));
-        }
+        Utility.showToast(context, resId);
     }
 }

@@ -22,24 +22,7 @@ public class CommentInputView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.comment_input_view, this);
         input = findViewById(R.id.commentEdit);
         cancelComment = findViewById(R.id.cancelComment);
-        findViewById(R.id.commentSend).setOnClickListener(new OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                CommentPopupWindow.submit(getContext(), articleItem, input.getText().toString(), new CommentPopupWindow.SubmitCommentListener() {
-                    @Override
-                    public void success() {
-                        input.setText("");
-                        hide();
-                        if (commentListener != null) commentListener.success();
-                    }
-
-                    @Override
-                    public void failed() {
-                        if (commentListener != null) commentListener.failed();
-                    }
-                });
-            }
-        });
+        findViewById(R.id.commentSend).setOnClickListener(v -> CommentPopupWindow.submit(getContext(), articleItem, input, this::hide, commentListener));
     }
 
     public void hide() {

@@ -16,11 +16,9 @@ import com.ixnevex.newsmodule.utils.LoginUtils;
 import com.ixnevex.newsmodule.utils.NewsInvoke;
 import com.ixnevex.newsmodule.utils.ToastUtil;
 import com.pelrelia.app.user.model.UserInfo;
+import com.pelrelia.app.user.utils.RxUtils;
 
 import org.json.JSONObject;
-
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 public class CommentPopupWindow extends PopupWindow {
     public ArticleItem articleItem;
@@ -34,24 +32,7 @@ public class CommentPopupWindow extends PopupWindow {
         setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
         setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         input = getContentView().findViewById(R.id.commentEdit);
-        getContentView().findViewById(R.id.commentSend).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                submit(CommentPopupWindow.this.context, articleItem, input.getText().toString(), new SubmitCommentListener() {
-                    @Override
-                    public void success() {
-                        input.setText("");
-                        dismiss();
-                        if (commentListener != null) commentListener.success();
-                    }
-
-                    @Override
-                    public void failed() {
-                        if (commentListener != null) commentListener.failed();
-                    }
-                });
-            }
-        });
+        getContentView().findViewById(R.id.commentSend).setOnClickListener(v -> submit(context, articleItem, input, this::dismiss, commentListener));
     }
 
     public void show(View anchor) {
@@ -67,30 +48,33 @@ public class CommentPopupWindow extends PopupWindow {
         commentListener = null;
     }
 
-    public static void submit(final Context context, ArticleItem item, String content, final SubmitCommentListener listener) {
+    static void submit(final Context context, ArticleItem item, final EditText input, final Runnable close, final SubmitCommentListener listener) {
         if (!UserInfo.isLogin(context)) {
             LoginUtils.invokeLogin(context);
             return;
         }
+        String content = input.getText().toString();
         if (item == null || TextUtils.isEmpty(content.trim())) {
             ToastUtil.show(context, R.string.comment_empty_content);
             return;
         }
         NewsInvoke.api().addComment(item.getId(), UserInfo.getUserInfo(context).getUserid(), content.trim())
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(body -> {
                     if (new JSONObject(body).optBoolean("state")) {
                         ToastUtil.show(context, R.string.comment_submit_ok);
-                        listener.success();
+                        input.setText("");
+                        close.run();
+                        if (listener != null) listener.success();
                     } else {
-                        ToastUtil.show(context, R.string.comment_submit_fail);
-                        listener.failed();
+                        failed(context, listener);
                     }
-                }, error -> {
-                    ToastUtil.show(context, R.string.comment_submit_fail);
-                    listener.failed();
-                });
+                }, error -> failed(context, listener));
+    }
+
+    private static void failed(Context context, SubmitCommentListener listener) {
+        ToastUtil.show(context, R.string.comment_submit_fail);
+        if (listener != null) listener.failed();
     }
 
     public interface SubmitCommentListener {

@@ -7,10 +7,6 @@ import org.json.JSONObject;
 
 import java.util.List;
 
-/**
- * One page of a community (LanmeLor) catalog: its items, and the catalog id and media type that
- * publishing needs.
- */
 public class LanmeLorListDataReciver extends ArticleListDataWithAdv {
     public List<ArticleItem> lanmeLorListItemList;
 

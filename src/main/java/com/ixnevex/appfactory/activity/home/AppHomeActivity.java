@@ -14,6 +14,8 @@ import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.model.utils.AppModuleUtils;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.enums.Navigate;
+import com.ixnevex.reslib.enums.NavigateExtKt;
+import com.pelrelia.fbnavsk.SecondNav;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +31,11 @@ public class AppHomeActivity extends AppCompatActivity {
         for (Navigate navigate : AppFactoryGlobalConfig.getAppServerConfigInfo(this).getNavigates()) {
             CatalogItem item = AppModuleUtils.getNavigateArgs(navigate);
             item.setNavigate(navigate);
-            Fragment fragment = AppModuleUtils.getViewContentFragment(this, item);
+            Fragment fragment = NavigateExtKt.haveSecondNavigate(navigate) ? new SecondNav() : AppModuleUtils.getViewContentFragment(this, item);
+            if (fragment instanceof SecondNav) {
+                fragment.setArguments(new Bundle());
+                fragment.getArguments().putParcelable("catalog", item);
+            }
             if (fragment != null) {
                 fragment.getArguments().putParcelable("navigate", navigate);
                 pages.add(fragment);

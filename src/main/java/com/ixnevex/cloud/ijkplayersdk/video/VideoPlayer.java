@@ -3,7 +3,6 @@ package com.ixnevex.cloud.ijkplayersdk.video;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 import com.ixnevex.assembly.util.GlideUtils;
 import com.ixnevex.cloud.ijkplayer.R;
 import com.ixnevex.cloud.ijkplayersdk.video.inter.CollectionListener;
+import com.ixnevex.model.utils.ViewUtils;
 import com.ixnevex.newsmodule.model.VideoPlayObj;
 
 import java.util.ArrayList;
@@ -120,7 +120,7 @@ public class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback, 
                 } else if (v == fullScreenBtn) {
                     toggleFullScreen(!fullScreen);
                 } else if (v == backBtn) {
-                    Activity activity = activity();
+                    Activity activity = ViewUtils.searchTintContextHostActivity(getContext());
                     if (fullScreen) {
                         toggleFullScreen(false);
                     } else if (activity != null) {
@@ -290,7 +290,7 @@ public class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback, 
     }
 
     public void toggleFullScreen(boolean full) {
-        Activity activity = activity();
+        Activity activity = ViewUtils.searchTintContextHostActivity(getContext());
         if (activity == null || full == fullScreen) {
             return;
         }
@@ -394,17 +394,6 @@ public class VideoPlayer extends FrameLayout implements SurfaceHolder.Callback, 
             return String.format(Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
         }
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
-    }
-
-    private Activity activity() {
-        Context context = getContext();
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.ixnevex.newsmodule.adaptor.basenews;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -28,20 +27,6 @@ public abstract class BaseNewsListStyleItemAdaptor {
 
     public int getLayoutResID(ArticleItem item) {
         return getLayoutResID();
-    }
-
-    public View getView(ArticleItem item, int position, View convertView, ViewGroup parent) {
-        if (mContext == null) {
-            mContext = parent.getContext();
-        }
-        int layout = getLayoutResID(item);
-        ViewGroup row = (ViewGroup) convertView;
-        if (row == null || !Integer.valueOf(layout).equals(row.getTag(layout))) {
-            row = (ViewGroup) LayoutInflater.from(mContext).inflate(layout, parent, false);
-            row.setTag(layout, layout);
-        }
-        setNewsTypeViewHolderData(row, item, position);
-        return row;
     }
 
     protected abstract void setNewsTypeViewHolderData(ViewGroup rootView, ArticleItem item, int position);

@@ -4,9 +4,6 @@ import com.alibaba.fastjson.JSON;
 
 import io.reactivex.ObservableTransformer;
 
-/**
- * Turns the raw JSON bodies of the LanmeLor API into beans with fastjson.
- */
 public class TransUtils {
 
     public static <T> ObservableTransformer<String, T> fastJSonTransform(final Class<T> clazz) {

@@ -14,6 +14,7 @@ import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapter;
 import com.ixnevex.newsmodule.utils.NewsInvoke;
 import com.ixnevex.newsmodule.view.CommentInputView;
 import com.ixnevex.newsmodule.view.CommentPopupWindow;
+import com.pelrelia.app.user.utils.RxUtils;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -21,9 +22,7 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.schedulers.Schedulers;
 
 public class MicroCommentFragment extends BaseFragment {
     private ArticleItem articleItem;
@@ -78,8 +77,7 @@ public class MicroCommentFragment extends BaseFragment {
             request.dispose();
         }
         request = NewsInvoke.api().getComments(articleItem.getId(), 1, 50)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxUtils.schedulersTransformer())
                 .subscribe(body -> {
                     List<JSONObject> comments = new ArrayList<>();
                     JSONObject data = new JSONObject(body).optJSONObject("data");

@@ -25,6 +25,7 @@ public class CollectionMode extends BaseMode {
 
     public static class Meta {
         private int id;
+        private int is_collection;
 
         public int getId() {
             return id;
@@ -32,6 +33,14 @@ public class CollectionMode extends BaseMode {
 
         public void setId(int id) {
             this.id = id;
+        }
+
+        public int getIs_collection() {
+            return is_collection;
+        }
+
+        public void setIs_collection(int is_collection) {
+            this.is_collection = is_collection;
         }
     }
 }

@@ -1,8 +1,5 @@
 package com.lanmelor.details.been.info;
 
-/**
- * A self-media author: profile, counters and whether the signed-in user follows them.
- */
 public class SelfMediaInfoMeta {
     private String personHomePageUrl;
     private String userImage;

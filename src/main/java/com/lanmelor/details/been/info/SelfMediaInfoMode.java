@@ -1,14 +1,10 @@
 package com.lanmelor.details.been.info;
 
-/**
- * {state, data:{meta:{...}}} of the self-media author info.
- */
-public class SelfMediaInfoMode {
-    private boolean state;
+import com.ixnevex.newsmodule.model.collection.BaseMode;
+
+public class SelfMediaInfoMode extends BaseMode {
     private Data data;
 
-    public boolean isState() { return state; }
-    public void setState(boolean state) { this.state = state; }
     public Data getData() { return data; }
     public void setData(Data data) { this.data = data; }
 

@@ -2,9 +2,6 @@ package com.lanmelor.details.been.report;
 
 import java.util.List;
 
-/**
- * The reasons a self-media author can be reported for.
- */
 public class ReportMeta {
     private List<ReportType> number;
 

@@ -1,14 +1,10 @@
 package com.lanmelor.details.been.report;
 
-/**
- * {state, data:{meta:{number:[...]}}} of the report reasons.
- */
-public class ReportMode {
-    private boolean state;
+import com.ixnevex.newsmodule.model.collection.BaseMode;
+
+public class ReportMode extends BaseMode {
     private Data data;
 
-    public boolean isState() { return state; }
-    public void setState(boolean state) { this.state = state; }
     public Data getData() { return data; }
     public void setData(Data data) { this.data = data; }
 

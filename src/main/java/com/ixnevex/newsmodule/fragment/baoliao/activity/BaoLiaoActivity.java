@@ -7,10 +7,6 @@ import com.ixnevex.model.activity.BaseBackActivity;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.fragment.baoliao.frag.BaoLiaoFragment;
 
-/**
- * Hosts the tip-off form for the catalog in the "catalogId" extra; the form closes this screen
- * once the tip-off is accepted.
- */
 public class BaoLiaoActivity extends BaseBackActivity {
 
     @Override

@@ -11,11 +11,6 @@ import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.fragment.baoliao.frag.BaoLiaoDetailFragment;
 import com.ixnevex.newsmodule.fragment.baoliao.model.mine.BaoLiaoMeta;
 
-/**
- * Shows one tip-off (extras "id", "status" and the optional share "url"). The like badge in the
- * bottom bar is the one the fragment's like presenter drives; it shows once the tip-off turns out
- * to be published (status 2).
- */
 public class BaoLiaoDetailActivity extends BaseBackActivity {
     public LikeBadgeView likeBadgeView;
     public ArticleItem articleItem;
@@ -39,10 +34,6 @@ public class BaoLiaoDetailActivity extends BaseBackActivity {
         getSupportFragmentManager().beginTransaction().replace(R.id.baoliaoContainer, fragment).commit();
     }
 
-    /**
-     * The article the like and comment components work on: the tip-off's id, title, text and
-     * like count, with the share url from the caller.
-     */
     public void setArticleItem(BaoLiaoMeta meta) {
         articleItem = new ArticleItem();
         articleItem.setId(meta.getId());

@@ -14,10 +14,6 @@ import com.ixnevex.newsmodule.model.VideoPlayObj;
 
 import org.json.JSONObject;
 
-/**
- * Plays the videos of the tip-off in the "meta" extra (each a JSON entry with "url" and "poster")
- * above its author, text and counters.
- */
 public class BaoLiaoVideoListDetailActivity extends BaseBackActivity {
     private VideoPlayer player;
 

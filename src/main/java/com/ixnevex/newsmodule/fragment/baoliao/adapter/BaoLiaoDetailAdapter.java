@@ -17,10 +17,6 @@ import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The media grid of a tip-off detail. Cells share the row width in spancount columns with the
- * feed grid's aspect ratio, and a tap reports the cell position.
- */
 public class BaoLiaoDetailAdapter extends RecyclerView.Adapter<BaoLiaoDetailAdapter.GridHolder> implements View.OnClickListener {
     private Context context;
     private OnItemClickListener listener;

@@ -3,9 +3,6 @@ package com.ixnevex.newsmodule.fragment.baoliao.api;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.pelrelia.app.user.net.HqyUserSDK;
 
-/**
- * The same service on the VMS host, which takes the video uploads.
- */
 public class VMSApi extends CMSApi {
 
     public static BlService getBlApi() {

@@ -4,9 +4,6 @@ import com.alibaba.fastjson.JSON;
 
 import org.json.JSONObject;
 
-/**
- * Which fields of the tip-off form the catalog requires, read from the catalog's data.meta.
- */
 public class BaoLiaoLayerField {
     public boolean contentIsMust;
     public boolean phoneMust;

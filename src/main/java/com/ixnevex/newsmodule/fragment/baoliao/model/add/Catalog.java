@@ -1,8 +1,5 @@
 package com.ixnevex.newsmodule.fragment.baoliao.model.add;
 
-/**
- * A catalog a tip-off can be filed under.
- */
 public class Catalog {
     private String id;
     private String name;

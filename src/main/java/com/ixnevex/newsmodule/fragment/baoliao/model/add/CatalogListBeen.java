@@ -2,9 +2,6 @@ package com.ixnevex.newsmodule.fragment.baoliao.model.add;
 
 import java.util.List;
 
-/**
- * {returnCode:"0000", returnData:{catalog:[...]}}
- */
 public class CatalogListBeen {
     private String returnCode;
     private ReturnData returnData;

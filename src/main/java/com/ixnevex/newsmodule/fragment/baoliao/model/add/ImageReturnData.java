@@ -1,8 +1,5 @@
 package com.ixnevex.newsmodule.fragment.baoliao.model.add;
 
-/**
- * An uploaded file as the upload servlet returns it.
- */
 public class ImageReturnData {
     private String url;
     private String filename;

@@ -1,8 +1,5 @@
 package com.ixnevex.newsmodule.fragment.baoliao.model.add;
 
-/**
- * An uploaded file as listed in a submission; type 1 is an image and 2 a video.
- */
 public class ResourceMode {
     private String url;
     private String filename;

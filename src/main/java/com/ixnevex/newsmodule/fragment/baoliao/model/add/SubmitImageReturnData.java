@@ -2,9 +2,6 @@ package com.ixnevex.newsmodule.fragment.baoliao.model.add;
 
 import java.util.List;
 
-/**
- * {state:200, message, data:[{url, filename}]}
- */
 public class SubmitImageReturnData {
     private int state;
     private String message;

@@ -1,8 +1,5 @@
 package com.ixnevex.newsmodule.fragment.baoliao.model.add;
 
-/**
- * {returnCode:"0000", returnDesc}
- */
 public class SubmitRevelationReturnData {
     private String returnCode;
     private String returnDesc;

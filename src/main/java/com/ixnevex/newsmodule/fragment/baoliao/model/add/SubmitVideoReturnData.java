@@ -1,16 +1,12 @@
 package com.ixnevex.newsmodule.fragment.baoliao.model.add;
 
+import com.ixnevex.newsmodule.model.collection.BaseMode;
+
 import java.util.List;
 
-/**
- * {state:true, data:[{url, filename}]}
- */
-public class SubmitVideoReturnData {
-    private boolean state;
+public class SubmitVideoReturnData extends BaseMode {
     private List<VideoReturnData> data;
 
-    public boolean isState() { return state; }
-    public void setState(boolean state) { this.state = state; }
     public List<VideoReturnData> getData() { return data; }
     public void setData(List<VideoReturnData> data) { this.data = data; }
 }

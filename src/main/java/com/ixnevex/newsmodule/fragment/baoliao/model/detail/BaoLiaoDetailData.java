@@ -4,9 +4,6 @@ import com.ixnevex.newsmodule.fragment.baoliao.model.mine.BaoLiaoMeta;
 
 import java.util.List;
 
-/**
- * The tip-off and the page components shown under it; each component is kept as its JSON text.
- */
 public class BaoLiaoDetailData {
     private BaoLiaoMeta meta;
     private List<String> components;

@@ -1,8 +1,5 @@
 package com.ixnevex.newsmodule.fragment.baoliao.model.detail;
 
-/**
- * A cell of the detail media grid: an image URL, or a video poster when isVideo.
- */
 public class ImageGridItem {
     private String path;
     private boolean isVideo;

@@ -5,15 +5,9 @@ import com.ixnevex.newsmodule.fragment.baoliao.model.mine.BaoLiaoMeta;
 
 import java.util.List;
 
-/**
- * A tip-off row of the catalog feed: the record itself plus its share page and hit count.
- */
 public class BaoNiaoListItem extends BaoLiaoMeta {
     private String shareHtml;
     private long hitCount;
-    /**
-     * Grid cells built from video and image, cached by the row holder.
-     */
     @JSONField(serialize = false, deserialize = false)
     public List<BaoNiaoMedia> baoNiaoMediaList;
 

@@ -5,9 +5,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * One cell of a feed row's media grid: an image, or the poster of a video.
- */
 public class BaoNiaoMedia {
     public boolean isVideo;
     public String img;

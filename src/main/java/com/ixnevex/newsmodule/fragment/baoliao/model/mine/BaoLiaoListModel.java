@@ -1,16 +1,12 @@
 package com.ixnevex.newsmodule.fragment.baoliao.model.mine;
 
+import com.ixnevex.newsmodule.model.collection.BaseMode;
+
 import java.util.List;
 
-/**
- * One page of the user's own tip-offs: {state, data:{meta:[...], paging:{currentPage, lastPage}}}.
- */
-public class BaoLiaoListModel {
-    private boolean state;
+public class BaoLiaoListModel extends BaseMode {
     private Data data;
 
-    public boolean isState() { return state; }
-    public void setState(boolean state) { this.state = state; }
     public Data getData() { return data; }
     public void setData(Data data) { this.data = data; }
 

@@ -5,10 +5,6 @@ import android.os.Parcelable;
 
 import java.util.List;
 
-/**
- * One tip-off as the server describes it; parsed with fastjson and passed between screens as a
- * Parcelable.
- */
 public class BaoLiaoMeta implements Parcelable {
     private long id;
     private int status;
