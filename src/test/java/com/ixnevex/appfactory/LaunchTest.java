@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -19,6 +22,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ixnevex.appfactory.activity.home.AppHomeActivity;
 import com.ixnevex.appfactory.activity.home.GuideActivity;
+import com.ixnevex.appfactory.activity.home.HomeActivity;
 import com.ixnevex.assembly.util.AssetsManager;
 import com.ixnevex.assembly.util.FileUtil;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -166,5 +170,25 @@ public class LaunchTest {
         server.stop();
         ImageView splash = AppRun.launch().findViewById(R.id.splash_imageView);
         await(() -> splash.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) splash.getDrawable()).getBitmap().getWidth() == 100);
+    }
+
+    private static void answerPermissions(String permission, int result) {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(450));
+        Fragment request = activity.getSupportFragmentManager().findFragmentByTag("AppPermissionRequest");
+        request.onRequestPermissionsResult(1, new String[]{permission}, new int[]{result});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    @Test
+    public void refusedNormalPermissionGoesOnRefusedMustOneStops() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
+        answerPermissions(Manifest.permission.ACCESS_FINE_LOCATION, PackageManager.PERMISSION_DENIED);
+        assertEquals(AppHomeActivity.class.getName(), started());
+        shadowOf(app).clearStartedServices();
+        shadowOf(app).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        answerPermissions(Manifest.permission.READ_PHONE_STATE, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }
