@@ -9,8 +9,9 @@ import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.newsdetail_component.NewsDetailComponentUtils;
 import com.ixnevex.newsmodule.view.HeaderRecyclerView;
+import com.pelrelia.fbnavsk.SecondFloorHandlerKt;
 import com.pelrelia.nav2.fragment.HqySBFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.pelrelia.view.XSmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseRecyclerListFragment<T extends RecyclerView.Adapter> extends HqySBFragment implements OnRefreshListener, OnLoadMoreListener {
-    protected SmartRefreshLayout refreshLayout;
+    protected XSmartRefreshLayout refreshLayout;
     protected HeaderRecyclerView recyclerView;
     protected View mLoadingView;
     protected T recyclerAdapter;
@@ -58,6 +59,7 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerView.Adapter> e
         recyclerView.setAdapter(recyclerAdapter);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setOnLoadMoreListener(this);
+        SecondFloorHandlerKt.initFStyle(this, refreshLayout);
     }
 
     protected void addComponent(List<ComponentItem> componentItems) {
