@@ -150,6 +150,7 @@ public final class BackendServer {
             return pages.isEmpty() ? null : "<html><head><title>" + pages.getJSONObject(0).getString("title") + "</title></head><body><h1>"
                     + pages.getJSONObject(0).getString("title") + "</h1><p>" + pages.getJSONObject(0).getString("body") + "</p></body></html>";
         }
+        Object tipOffs = TipOffRoutes.route(this, path, q, base); if (tipOffs != null) return tipOffs;
         return null;
     }
 
@@ -199,8 +200,13 @@ public final class BackendServer {
 
     private static Map<String, String> params(HttpExchange ex) throws IOException {
         String query = ex.getRequestURI().getRawQuery();
-        String form = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+        byte[] raw = ex.getRequestBody().readAllBytes();
+        String form = type.startsWith("multipart/") ? "" : new String(raw, StandardCharsets.UTF_8);
         Map<String, String> params = new HashMap<>();
+        if (type.startsWith("multipart/")) {
+            params.put("multipart", type + "\n" + new String(raw, StandardCharsets.ISO_8859_1));
+        }
         for (String pair : ((query == null ? "" : query) + "&" + form).split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {

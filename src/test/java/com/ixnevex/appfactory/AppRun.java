@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -70,5 +71,17 @@ public class AppRun {
                 visibleTexts(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** Idles the main looper, letting network threads answer, until the condition holds; false if it never does. */
+    public static boolean await(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        for (long waited = 0; !condition.getAsBoolean(); waited += 50) {
+            if (waited > maxMillis) {
+                return false;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return true;
     }
 }
