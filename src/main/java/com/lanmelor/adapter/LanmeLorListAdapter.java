@@ -17,6 +17,7 @@ import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapter;
 import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapterX;
 import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.lanmelor.details.MediaAuthorDetailActivity;
 
 public class LanmeLorListAdapter extends BaseRecyclerAdapterX<ArticleItem> implements BaseRecyclerAdapter.ItemClickListener {
 
@@ -38,6 +39,16 @@ public class LanmeLorListAdapter extends BaseRecyclerAdapterX<ArticleItem> imple
         ItemHolder itemHolder = (ItemHolder) holder;
         itemHolder.title.setText(item.getTitle());
         GlideUtils.loadUrl(item.getLogo(), itemHolder.logo, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
+        // The author line opens the author's page; a post without an author shows none.
+        final String authorId = item.orginDataObject == null ? "" : item.orginDataObject.optString("author_id");
+        itemHolder.author.setText(item.orginDataObject == null ? "" : item.orginDataObject.optString("author_name"));
+        itemHolder.author.setVisibility(authorId.isEmpty() ? View.GONE : View.VISIBLE);
+        itemHolder.author.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MediaAuthorDetailActivity.start(context, authorId);
+            }
+        });
     }
 
     @Override
@@ -49,11 +60,13 @@ public class LanmeLorListAdapter extends BaseRecyclerAdapterX<ArticleItem> imple
     static class ItemHolder extends RecyclerView.ViewHolder {
         ImageView logo;
         TextView title;
+        TextView author;
 
         ItemHolder(View itemView) {
             super(itemView);
             logo = itemView.findViewById(R.id.logo);
             title = itemView.findViewById(R.id.title);
+            author = itemView.findViewById(R.id.author);
         }
     }
 }

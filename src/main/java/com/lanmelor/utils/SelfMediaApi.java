@@ -25,4 +25,9 @@ public interface SelfMediaApi {
     @FormUrlEncoded
     @POST("api/selfmedia/report")
     Observable<String> report(@Field("author_id") String authorId, @Field("type_id") int typeId, @Field("token") String token);
+
+    @FormUrlEncoded
+    @POST("api/selfmedia/publish")
+    Observable<String> publish(@Field("catid") String catid, @Field("community_media_type") String communityMediaType, @Field("title") String title,
+                               @Field("video") String video, @Field("token") String token);
 }
