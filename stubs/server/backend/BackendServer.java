@@ -150,10 +150,11 @@ public final class BackendServer {
             return pages.isEmpty() ? null : "<html><head><title>" + pages.getJSONObject(0).getString("title") + "</title></head><body><h1>"
                     + pages.getJSONObject(0).getString("title") + "</h1><p>" + pages.getJSONObject(0).getString("body") + "</p></body></html>";
         }
+        Object open = OpenRoutes.route(this, path, q, base); if (open != null) return open;
         return null;
     }
 
-    private JSONArray where(String list, Predicate<JSONObject> test) {
+    JSONArray where(String list, Predicate<JSONObject> test) {
         JSONArray found = new JSONArray();
         for (Object item : store.getJSONArray(list)) {
             if (test.test((JSONObject) item)) {
@@ -163,16 +164,16 @@ public final class BackendServer {
         return found;
     }
 
-    private static JSONObject ok(Object data) {
+    static JSONObject ok(Object data) {
         return new JSONObject(true).fluentPut("state", true).fluentPut("data", data);
     }
 
-    private static JSONObject fail(String message) {
+    static JSONObject fail(String message) {
         return new JSONObject(true).fluentPut("state", false).fluentPut("message", message);
     }
 
     @SuppressWarnings("unchecked")
-    private static Object abs(Object value, String base) {
+    static Object abs(Object value, String base) {
         if (value instanceof String && ((String) value).startsWith("/")) {
             return base + value;
         }

@@ -25,4 +25,10 @@ public interface SelfMediaApi {
     @FormUrlEncoded
     @POST("api/selfmedia/report")
     Observable<String> report(@Field("author_id") String authorId, @Field("type_id") int typeId, @Field("token") String token);
+
+    @GET("api/selfmedia/attentionlist")
+    Observable<String> getAttentionList(@Query("token") String token);
+
+    @GET("api/selfmedia/unattentionlist")
+    Observable<String> getUnattentionList(@Query("token") String token);
 }

@@ -1,10 +1,8 @@
 package com.ixnevex.model.utils;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
+import android.widget.Toast;
 
 import org.json.JSONObject;
 
@@ -23,14 +21,9 @@ public class SDKNewsItemJump {
         return item == null ? null : item.optString("url", null);
     }
 
+    // Stand-in for the MoreFun SDK, an outside SDK that is not part of this build: only reports that it was asked.
     public static void jumpMoFunSDK(Context context, String url) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(context instanceof android.app.Activity))
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException e) {
-            Log.w("SDKNewsItemJump", "no MoreFun handler for " + url);
-        }
+        Log.i("SDKNewsItemJump", "MoreFun SDK asked for " + url);
+        Toast.makeText(context, "MoreFun SDK is not available", Toast.LENGTH_SHORT).show();
     }
 }

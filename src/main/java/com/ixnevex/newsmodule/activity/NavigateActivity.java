@@ -2,6 +2,7 @@ package com.ixnevex.newsmodule.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 
 import com.ixnevex.model.activity.BaseBackActivity;
 import com.ixnevex.model.news.CatalogItem;
@@ -20,7 +21,7 @@ public class NavigateActivity extends BaseBackActivity {
         super.onCreate(savedInstanceState);
         CatalogItem catalogItem = getIntent().getParcelableExtra("catalogs");
         String title = getIntent().getStringExtra("title");
-        setTitle(title != null ? title : catalogItem != null ? catalogItem.getCatname() : "");
+        setTitle(!TextUtils.isEmpty(title) ? title : catalogItem != null ? catalogItem.getCatname() : "");
         if (savedInstanceState == null && catalogItem != null) {
             Fragment fragment = AppModuleUtils.getViewContentFragment(this, catalogItem);
             if (fragment != null) {
