@@ -153,6 +153,7 @@ public final class BackendServer {
         }
         Object live = LiveRoutes.route(this, path, q, base); if (live != null) return live;
         Object tipOffs = TipOffRoutes.route(this, path, q, base); if (tipOffs != null) return tipOffs;
+        Object open = OpenRoutes.route(this, path, q, base); if (open != null) return open;
         return null;
     }
 

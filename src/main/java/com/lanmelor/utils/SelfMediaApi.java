@@ -30,4 +30,10 @@ public interface SelfMediaApi {
     @POST("api/selfmedia/publish")
     Observable<String> publish(@Field("catid") String catid, @Field("community_media_type") String communityMediaType, @Field("title") String title,
                                @Field("video") String video, @Field("token") String token);
+
+    @GET("api/selfmedia/attentionlist")
+    Observable<String> getAttentionList(@Query("token") String token);
+
+    @GET("api/selfmedia/unattentionlist")
+    Observable<String> getUnattentionList(@Query("token") String token);
 }
