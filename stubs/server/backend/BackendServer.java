@@ -164,7 +164,7 @@ public final class BackendServer {
         return found;
     }
 
-    private static JSONObject ok(Object data) {
+    static JSONObject ok(Object data) {
         return new JSONObject(true).fluentPut("state", true).fluentPut("data", data);
     }
 
@@ -173,7 +173,7 @@ public final class BackendServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static Object abs(Object value, String base) {
+    static Object abs(Object value, String base) {
         if (value instanceof String && ((String) value).startsWith("/")) {
             return base + value;
         }

@@ -35,6 +35,8 @@ final class TipOffRoutes {
                 return upload(store, q, base);
             case "/api/revelation/add":
                 return add(store, q, base);
+            case "/api/tipoff/mine":
+                return mine(store, q, base);
             default:
                 if (path.startsWith("/upload/")) {
                     String file = store.getJSONObject("uploads").getString(path.substring(8));
@@ -128,5 +130,22 @@ final class TipOffRoutes {
                 .fluentPut("commentCount", 0).fluentPut("favorCount", 0).fluentPut("hitCount", 0);
         tipoffs.add(tipoff);
         return answer("0000", "Thank you, your tip-off will be published after review");
+    }
+
+    /** The user's tip-offs of one status, newest first, in pages. */
+    private static Object mine(JSONObject store, Map<String, String> q, String base) {
+        JSONArray found = new JSONArray();
+        for (Object t : store.getJSONArray("tipoffs")) {
+            JSONObject tipoff = (JSONObject) t;
+            if (Objects.equals(tipoff.getString("userId"), q.get("userid")) && tipoff.getString("status").equals(q.get("status"))) {
+                found.add(BackendServer.abs(tipoff, base));
+            }
+        }
+        found.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("id"), ((JSONObject) a).getLongValue("id")));
+        int page = Math.max(1, Integer.parseInt(q.getOrDefault("page", "1")));
+        int perPage = Math.max(1, Integer.parseInt(q.getOrDefault("perpage", "20")));
+        JSONObject paging = new JSONObject(true).fluentPut("currentPage", page).fluentPut("lastPage", Math.max(1, (found.size() + perPage - 1) / perPage));
+        return BackendServer.ok(new JSONObject(true).fluentPut("meta", found.subList(Math.min(found.size(), (page - 1) * perPage),
+                Math.min(found.size(), page * perPage))).fluentPut("paging", paging));
     }
 }
