@@ -141,6 +141,10 @@ public final class BackendServer {
                         && Objects.equals(o.getString("ssp_id"), q.get("ssp_id"))), base));
             case "/api/navigate/children":
                 return ok(new JSONObject().fluentPut("meta", where("catalogs", o -> Objects.equals(o.getString("parent"), q.get("navigate_id")))));
+            case "/api/user/login": {
+                JSONArray users = where("users", o -> Objects.equals(o.getString("username"), q.get("username")) && Objects.equals(o.getString("password"), q.get("password")));
+                return users.isEmpty() ? fail("wrong user name or password") : ok(new JSONObject().fluentPut("meta", abs(users.get(0), base)));
+            }
             case "/api/search":
                 String keyword = q.getOrDefault("keyword", "").toLowerCase();
                 return ok(new JSONObject().fluentPut("meta", abs(where("articles", o -> String.valueOf(o.getString("title")).toLowerCase().contains(keyword)), base)));
