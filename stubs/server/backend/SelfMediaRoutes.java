@@ -1,4 +1,4 @@
-// Stand-in for the app's self-media backend: community list pages, the video upload and publishing.
+// Stand-in for the app's self-media backend: community list pages, the video upload, publishing, authors, follows and reports.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -17,6 +17,8 @@ final class SelfMediaRoutes {
     static Object route(BackendServer s, String path, Map<String, String> q, String base) {
         JSONObject store = s.store();
         String token = q.getOrDefault("token", "");
+        String authorId = q.get("author_id");
+        JSONObject author = first(s.where("authors", o -> Objects.equals(o.getString("id"), authorId)));
         switch (path) {
             case "/api/article/list": {
                 JSONObject catalog = first(s.where("media_catalogs", o -> Objects.equals(o.getString("id"), q.get("catalog_id"))));
@@ -45,9 +47,46 @@ final class SelfMediaRoutes {
                         .fluentPut("title", q.get("title")).fluentPut("video", q.get("video")).fluentPut("author_id", me == null ? null : me.getString("id")));
                 return BackendServer.ok(new JSONObject().fluentPut("id", id));
             }
+            case "/api/selfmedia/info": {
+                if (author == null) {
+                    return BackendServer.fail("no such author");
+                }
+                JSONObject meta = (JSONObject) BackendServer.abs(author, base);
+                meta.remove("token");
+                meta.put("dynamicNumber", s.where("media_posts", o -> authorId.equals(o.getString("author_id"))).size());
+                meta.put("fansNumber", s.where("follows", o -> authorId.equals(o.getString("author_id"))).size());
+                meta.put("hasAttention", !token.isEmpty() && !follows(s, authorId, token).isEmpty());
+                return BackendServer.ok(new JSONObject().fluentPut("meta", meta));
+            }
+            case "/api/selfmedia/attention":
+            case "/api/selfmedia/unattention": {
+                if (token.isEmpty() || author == null) {
+                    return BackendServer.fail(token.isEmpty() ? "sign in first" : "no such author");
+                }
+                JSONArray all = store.getJSONArray("follows");
+                all.removeAll(follows(s, authorId, token));
+                if (path.endsWith("/attention")) {
+                    all.add(new JSONObject().fluentPut("author_id", authorId).fluentPut("token", token));
+                }
+                return BackendServer.ok(null);
+            }
+            case "/api/selfmedia/contents":
+                return author == null ? BackendServer.fail("no such author")
+                        : BackendServer.ok(page(s, o -> authorId.equals(o.getString("author_id")) && Objects.equals(o.getString("type"), q.get("type")), q, base));
+            case "/api/selfmedia/reporttypes":
+                return BackendServer.ok(new JSONObject().fluentPut("meta", new JSONObject().fluentPut("number", store.getJSONArray("report_types"))));
+            case "/api/selfmedia/report": {
+                if (token.isEmpty() || author == null || s.where("report_types", o -> Objects.equals(o.getString("id"), q.get("type_id"))).isEmpty()) {
+                    return BackendServer.fail(token.isEmpty() ? "sign in first" : "no such author or report type");
+                }
+                store.getJSONArray("reports").add(new JSONObject().fluentPut("author_id", authorId).fluentPut("type_id", q.get("type_id")).fluentPut("token", token));
+                return BackendServer.ok(null);
+            }
         }
-        JSONObject post = first(s.where("media_posts", o -> path.equals("/media/post/" + o.getString("id"))));
-        return post == null ? null : "<html><body><h1>" + post.getString("title") + "</h1></body></html>";
+        // The web pages of posts and authors.
+        boolean isPost = path.startsWith("/media/post/");
+        JSONObject shown = first(s.where(isPost ? "media_posts" : "authors", o -> path.equals((isPost ? "/media/post/" : "/media/author/") + o.getString("id"))));
+        return shown == null ? null : "<html><body><h1>" + shown.getString(isPost ? "title" : "userName") + "</h1></body></html>";
     }
 
     /** One page of the posts that pass the test, each with its author's name, its address and a picture. */
@@ -66,6 +105,10 @@ final class SelfMediaRoutes {
         }
         return new JSONObject(true).fluentPut("meta", meta)
                 .fluentPut("paging", new JSONObject().fluentPut("currentPage", page).fluentPut("lastPage", (all.size() + perPage - 1) / perPage));
+    }
+
+    private static JSONArray follows(BackendServer s, String authorId, String token) {
+        return s.where("follows", o -> Objects.equals(o.getString("author_id"), authorId) && token.equals(o.getString("token")));
     }
 
     private static JSONObject first(JSONArray found) {

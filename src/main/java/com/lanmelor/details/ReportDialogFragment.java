@@ -73,17 +73,22 @@ public class ReportDialogFragment extends DialogFragment implements DialogInterf
         for (int i = 0; i < names.length; i++) {
             names[i] = reportList.get(i).getName();
         }
-        return new AlertDialog.Builder(getActivity()).setCustomTitle(title).setItems(names, this).create();
+        return new AlertDialog.Builder(getActivity()).setCustomTitle(title).setSingleChoiceItems(names, -1, null)
+                .setPositiveButton(R.string.lanmelor_report_submit, this).create();
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
+        int choice = ((AlertDialog) dialog).getListView().getCheckedItemPosition();
+        if (choice < 0) {
+            return;
+        }
         if (!UserInfo.isLogin(getActivity())) {
             LoginUtils.invokeLogin(getActivity());
             return;
         }
         final Context context = getActivity().getApplicationContext();
-        juBaoController.juBao(authorId, reportList.get(which).getId(), UserInfo.getUserInfo(context).getCmsAccessToken(),
+        juBaoController.juBao(authorId, reportList.get(choice).getId(), UserInfo.getUserInfo(context).getCmsAccessToken(),
                 new LanmeLorJuBaoController.GetJuBaoListListener<BaseMode>() {
                     @Override
                     public void getJuBaoDataResult(BaseMode data) {
