@@ -126,6 +126,7 @@ public class VideoUpLoadActivity extends BaseBackActivity implements View.OnClic
         Utility.showToast(this, R.string.lanmelor_publish_fail);
         submit.setEnabled(true);
     }
+
     void picked(List<LocalMedia> media) {
         picked = media.isEmpty() ? null : media.get(0);
         video.setText(picked == null ? getString(R.string.lanmelor_upload_pick) : new File(picked.getPath()).getName());
