@@ -19,6 +19,8 @@ final class LiveRoutes {
                 JSONObject meta = (JSONObject) BackendServer.abs(article, base);
                 meta.remove("streams");
                 meta.remove("posts");
+                JSONObject likes = InteractionRoutes.likes(s, article.getString("id"), "1", q.getOrDefault("userid", ""));
+                meta.fluentPut("isSupport", likes.get("is_support")).fluentPut("supportCount", likes.get("support_count"));
                 return BackendServer.ok(new JSONObject().fluentPut("meta", meta));
             case "/api/article/reads/add":
                 if (article != null) {
@@ -41,7 +43,7 @@ final class LiveRoutes {
                 return BackendServer.ok(new JSONObject().fluentPut("meta", BackendServer.abs(page(posts, q), base)));
             }
         }
-        return null;
+        return InteractionRoutes.route(s, path, q, base);
     }
 
     /** An article of the news lists or a micro-live, by its numeric id; null when there is none. */

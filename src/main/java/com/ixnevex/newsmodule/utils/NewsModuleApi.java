@@ -18,7 +18,7 @@ public interface NewsModuleApi {
     Observable<String> getSpecialEffect(@Query("nid") String nid, @Query("page") int page, @Query("perpage") int perPage);
 
     @GET("api/article/detail")
-    Observable<String> getArticleDetail(@Query("id") long id);
+    Observable<String> getArticleDetail(@Query("id") long id, @Query("userid") String userId);
 
     @GET("api/article/reads")
     Observable<String> getReads(@Query("id") long id);

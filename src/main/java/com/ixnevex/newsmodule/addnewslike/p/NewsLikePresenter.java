@@ -12,6 +12,7 @@ import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.addnewslike.m.AddLikeDataInvoke;
 import com.ixnevex.newsmodule.addnewslike.v.ILikesNumUpdate;
 import com.ixnevex.newsmodule.utils.ToastUtil;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
 public class NewsLikePresenter implements DataInvokeCallBack<AddLikeDataInvoke.AddLikeDataReciver> {
     public AddLikeDataInvoke addLikeDataInvoke;
@@ -38,7 +39,8 @@ public class NewsLikePresenter implements DataInvokeCallBack<AddLikeDataInvoke.A
                 }
                 num = Math.max(0, num + (liked ? 1 : -1));
                 likeBadgeView.setBadgeText(String.valueOf(num));
-                likeBadgeView.setSelected(liked);
+                // Without cancelSupport a like stays unselected, so it is never offered for cancelling.
+                likeBadgeView.setSelected(liked && AppFactoryGlobalConfig.getAppServerConfigInfo(context).cancelSupport != 0);
                 ToastUtil.show(context, liked ? R.string.dianzan_true : R.string.dianzan_fase);
             }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnevex.assembly.views.BadgeView;
 import com.ixnevex.model.fragment.BaseFragment;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.R;
@@ -88,7 +89,22 @@ public class MicroCommentFragment extends BaseFragment {
                     adapter.setData(comments);
                     adapter.notifyDataSetChanged();
                     emptyView.setVisibility(comments.isEmpty() ? View.VISIBLE : View.GONE);
+                    showCount(data == null ? comments.size() : data.optInt("total", comments.size()));
                 }, error -> emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE));
+    }
+
+    /** Shows the article's comment count on the comment badges of the screen that holds this list. */
+    private void showCount(int count) {
+        View host = getActivity().getWindow().getDecorView();
+        BadgeView badge = host.findViewById(R.id.badgeView_comments);
+        if (badge != null) {
+            badge.setBadgeText(count + "");
+            badge.showBadgeText(count > 0);
+        }
+        TextView badgeText = host.findViewById(R.id.badgeTextView);
+        if (badgeText != null) {
+            badgeText.setText(count + "");
+        }
     }
 
     @Override

@@ -12,6 +12,7 @@ import com.ixnevex.model.news.ArticleItemReciver;
 import com.ixnevex.model.news.ReadDataReciver;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.utils.NewsInvoke;
+import com.pelrelia.app.user.model.UserInfo;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -45,7 +46,7 @@ public class MicroImageTextDetailFragment extends BaseFragment {
             return;
         }
         show(articleItem);
-        invoke.invoke(NewsInvoke.api().getArticleDetail(articleItem.getId()), new ArticleItemReciver(), new DataInvokeCallBack<ArticleItemReciver>() {
+        invoke.invoke(NewsInvoke.api().getArticleDetail(articleItem.getId(), UserInfo.isLogin(getActivity()) ? UserInfo.getUserInfo(getActivity()).getUserid() : ""), new ArticleItemReciver(), new DataInvokeCallBack<ArticleItemReciver>() {
             @Override
             public void success(ArticleItemReciver data) {
                 if (!data.state || data.articleItem == null) {
