@@ -143,7 +143,7 @@ public final class BackendServer {
                 return ok(new JSONObject().fluentPut("meta", where("catalogs", o -> Objects.equals(o.getString("parent"), q.get("navigate_id")))));
             case "/api/search":
                 String keyword = q.getOrDefault("keyword", "").toLowerCase();
-                return ok(new JSONObject().fluentPut("meta", abs(where("articles", o -> String.valueOf(o.getString("title")).toLowerCase().contains(keyword)), base)));
+                return ok(new JSONObject().fluentPut("meta", abs(where("articles", o -> !keyword.isEmpty() && String.valueOf(o.getString("title")).toLowerCase().contains(keyword)), base)));
         }
         if (path.startsWith("/page/")) {
             JSONArray pages = where("pages", o -> path.equals("/page/" + o.getString("id")));

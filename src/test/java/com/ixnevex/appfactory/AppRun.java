@@ -5,18 +5,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.ixnevex.appfactory.activity.home.AppHomeActivity;
 import com.ixnevex.appfactory.activity.home.HomeActivity;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
+import com.pelrelia.nav2.fragment.HqySBFragment;
+
+import org.junit.Assert;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
@@ -69,6 +81,54 @@ public class AppRun {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 visibleTexts(((ViewGroup) view).getChildAt(i), out);
             }
+        }
+    }
+
+    /** Idles the main looper for a while, letting network threads answer. */
+    public static void idle(long millis) throws InterruptedException {
+        for (long waited = 0; waited < millis; waited += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Launches the app with these navigates of the backend's toolbar_navigates and returns the home's navigation pages. */
+    public static List<HqySBFragment> homePages(BackendServer server, int... navigates) throws Exception {
+        JSONArray chosen = new JSONArray();
+        for (int index : navigates) {
+            chosen.add(server.store().getJSONArray("toolbar_navigates").get(index));
+        }
+        server.config().put("navigates", chosen);
+        server.store().getJSONArray("catalogs").addAll(server.store().getJSONArray("toolbar_catalogs"));
+        launch();
+        AppHomeActivity home = open(AppHomeActivity.class, nextStarted(10000));
+        idle(1000);
+        List<HqySBFragment> pages = new ArrayList<>();
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HqySBFragment) {
+                pages.add((HqySBFragment) page);
+            }
+        }
+        return pages;
+    }
+
+    /** The centre colour of an image view's picture (the end of a cross-fade), drawn at 40 x 40. */
+    public static int centre(ImageView view) {
+        Drawable drawable = view.getDrawable();
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        }
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 40, 40);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap.getPixel(20, 20);
+    }
+
+    /** Asserts that a picture shows the centre colour of the backend's placeholder image at this path. */
+    public static void assertServed(String path, int colour) {
+        int expected = 0xFFFFFF - (path.hashCode() & 0x7F7F7F | 0x404040);
+        for (int shift = 0; shift < 24; shift += 8) {
+            Assert.assertTrue(path, Math.abs((expected >> shift & 0xFF) - (colour >> shift & 0xFF)) < 8);
         }
     }
 }

@@ -1,7 +1,10 @@
 package com.ixnevex.appfactory.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -40,6 +43,14 @@ public class UserCeneterHomeActivity extends BaseBackActivity {
         }
         RecyclerView links = findViewById(R.id.user_center_links);
         links.setLayoutManager(new LinearLayoutManager(this));
-        links.setAdapter(new NewUserCenterRecyclerAdaptor<H5LinkItem>(AppFactoryGlobalConfig.getAppServerConfigInfo(this).getUser_center(), this));
+        NewUserCenterRecyclerAdaptor<H5LinkItem> adaptor = new NewUserCenterRecyclerAdaptor<>(AppFactoryGlobalConfig.getAppServerConfigInfo(this).getUser_center(), this);
+        adaptor.setOnItemClickListenser(new NewUserCenterRecyclerAdaptor.OnItemClickListener() {
+            @Override
+            public void onItemClick(View v, int pos, H5LinkItem item) {
+                if (!TextUtils.isEmpty(item.getUrl()))
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl())));
+            }
+        });
+        links.setAdapter(adaptor);
     }
 }

@@ -12,6 +12,8 @@ import com.ixnevex.appfactory.adaptor.SearchListItemRecyclerAdaptor;
 import com.ixnevex.appfactory.model.SearchNewsItem;
 import com.ixnevex.model.activity.BaseBackActivity;
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapter;
+import com.ixnevex.newsmodule.utils.NewsItemClickUtils;
 import com.ixnevex.reslib.util.DataInvokeUtil;
 
 import org.json.JSONArray;
@@ -38,6 +40,13 @@ public class SearchActivity extends BaseBackActivity {
         super.onCreate(savedInstanceState);
         setTitle(R.string.search_title);
         adaptor = new SearchListItemRecyclerAdaptor(this);
+        adaptor.itemClickListener = new BaseRecyclerAdapter.ItemClickListener() {
+            @Override
+            public void OnItemClick(int position, boolean isFromAdaptor, BaseRecyclerAdapter adapter) {
+                ArticleItem item = adaptor.getItem(position).articleItem;
+                NewsItemClickUtils.OpenItemNewsHandle(SearchActivity.this, item.getType(), item, null);
+            }
+        };
         RecyclerView list = findViewById(R.id.search_list);
         list.setLayoutManager(new LinearLayoutManager(this));
         list.setAdapter(adaptor);
