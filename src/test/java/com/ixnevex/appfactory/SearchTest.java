@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,5 +129,13 @@ public class SearchTest {
         assertEquals("Exclusive", text(exclusive, R.id.newstype));
         assertEquals(tag, ((TextView) exclusive.findViewById(R.id.newstype)).getCurrentTextColor());
         assertEquals(null, text(row(list, "Storm cleanup"), R.id.newstype));
+    }
+
+    @Test
+    @Config(qualifiers = "ug")
+    public void specialTypeLabelIsNotTintedInTheJxLanguage() throws Exception {
+        SearchActivity activity = AppRun.open(SearchActivity.class, new Intent(app, SearchActivity.class));
+        TextView label = row(search(activity, "concert"), 0).findViewById(R.id.newstype);
+        assertEquals(app.getResources().getColor(R.color.light_black_color), label.getCurrentTextColor());
     }
 }
