@@ -147,7 +147,7 @@ public final class BackendServer {
             }
             case "/api/search":
                 String keyword = q.getOrDefault("keyword", "").toLowerCase();
-                return ok(new JSONObject().fluentPut("meta", abs(where("articles", o -> String.valueOf(o.getString("title")).toLowerCase().contains(keyword)), base)));
+                return ok(new JSONObject().fluentPut("meta", abs(where("articles", o -> !keyword.isEmpty() && String.valueOf(o.getString("title")).toLowerCase().contains(keyword)), base)));
         }
         Object selfMedia = SelfMediaRoutes.route(this, path, q, base); if (selfMedia != null) return selfMedia;
         if (path.startsWith("/page/")) {
