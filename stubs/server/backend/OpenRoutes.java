@@ -1,9 +1,12 @@
-// Stand-in backend endpoints for opening items: a user's followed self-media authors, the authors to follow, article pages.
+// Stand-in backend endpoints for opening items: a user's followed self-media authors, the authors to follow;
+// and for the news-row example, list articles and a live programme list.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -24,13 +27,20 @@ final class OpenRoutes {
             JSONArray authors = s.where("authors", o -> followed.contains(o.getString("id")) == mine);
             return BackendServer.ok(new JSONObject().fluentPut("meta", BackendServer.abs(authors, base)));
         }
-        if (path.startsWith("/article/")) {
-            String id = path.substring("/article/".length());
-            for (Object item : s.where("articles", o -> id.equals(o.getString("id")))) {
-                JSONObject article = (JSONObject) item;
-                return "<html><head><title>" + article.getString("title") + "</title></head><body><h1>" + article.getString("title")
-                        + "</h1><p>" + article.getString("summary") + "</p></body></html>";
+        if (path.equals("/api/news/rows")) {
+            return BackendServer.ok(new JSONObject().fluentPut("meta", BackendServer.abs(s.store().getJSONArray("news_rows"), base)));
+        }
+        if (path.equals("/api/live/programs")) {
+            // Programme times are kept as minutes from now, so the list always lies around the current time.
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            JSONArray programs = new JSONArray();
+            for (Object item : s.store().getJSONArray("live_programs")) {
+                JSONObject program = (JSONObject) item;
+                programs.add(new JSONObject(true).fluentPut("name", program.getString("name"))
+                        .fluentPut("starttime", format.format(new Date(System.currentTimeMillis() + program.getLongValue("start") * 60000)))
+                        .fluentPut("endtime", format.format(new Date(System.currentTimeMillis() + program.getLongValue("end") * 60000))));
             }
+            return BackendServer.ok(new JSONObject().fluentPut("meta", programs));
         }
         return null;
     }

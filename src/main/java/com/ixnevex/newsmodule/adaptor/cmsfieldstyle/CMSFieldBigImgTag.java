@@ -68,6 +68,10 @@ public class CMSFieldBigImgTag extends BaseCMSStyleTag implements CMSStyleItemHa
         }
         boolean showComment = item.mShowSwitch != null && item.mShowSwitch.allowShowComment && "1".equals(item.getIsComment());
         String comment = serializeCommentNum(item.getCommentCount(), item);
+        if (item.mShowSwitch != null && item.mShowSwitch.allowShowInteractionCount) {
+            showComment = true;
+            comment = item.getInteractionCount() + view.getResources().getString(R.string.interact_label);
+        }
         bigimg_comment.setText(comment);
         bigimg_comment.setVisibility(showComment && !TextUtils.isEmpty(comment) ? View.VISIBLE : View.GONE);
         setNewsTypeLabel(newsTypeLabel, item);

@@ -31,9 +31,11 @@ public class LinkNewsDefaultStyleHolderTag extends NewsListViewBaseStyleHolder {
                 (item.getCustomColumns().getListTag() != null) &&
                 (!TextUtils.isEmpty(item.getCustomColumns().getListTag())) &&
                 (!item.getCustomColumns().getListTag().equals(newsTypeLabel.getResources().getString(R.string.default_tag)))) {
-            newsTypeLabel.setVisibility(View.VISIBLE);
+            setSpecialCustomMark(item, newsTypeLabel);
         } else if (item.getType() == 16) {
+            newsTypeLabel.setText(R.string.newstype_label_interact);
             newsTypeLabel.setVisibility(View.VISIBLE);
+            generateNewsTypeBg(newsTypeLabel);
         } else {
             newsTypeLabel.setVisibility(View.GONE);
         }

@@ -23,7 +23,9 @@ class TopicHorionalPullContainer @JvmOverloads constructor(context: Context, att
     var intercept: Boolean = false
 
 
-    init {
+    // The children exist only once inflation is done.
+    override fun onFinishInflate() {
+        super.onFinishInflate()
         viewPager = findViewById(R.id.viewPager)
         moreText = findViewById(R.id.moreText)
     }

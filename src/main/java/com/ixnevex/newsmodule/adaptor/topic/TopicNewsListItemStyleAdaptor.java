@@ -89,6 +89,8 @@ public class TopicNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor 
             viewHolder.hideDefaultStyleAllChildView();
             viewHolder.extraTopicStyle.setVisibility(View.VISIBLE);
             viewHolder.extraStyleHolder.initHorzionalStyle();
+            viewHolder.extraStyleHolder.topicNewsHorizonalStyleHolder.catalogItem = this.catalogItem;
+            viewHolder.extraStyleHolder.topicNewsHorizonalStyleHolder.setData(item);
         } else {
             viewHolder.extraTopicStyle.setVisibility(View.GONE);
             viewHolder.defaultTopicStyle.setVisibility(View.VISIBLE);
