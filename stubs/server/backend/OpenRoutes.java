@@ -31,7 +31,7 @@ final class OpenRoutes {
             return BackendServer.ok(new JSONObject().fluentPut("meta", BackendServer.abs(s.store().getJSONArray("news_rows"), base)));
         }
         if (path.equals("/api/live/programs")) {
-            // Programme times are kept as minutes from now, so the list always lies around the current time.
+            // Times are kept as minutes from now.
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             JSONArray programs = new JSONArray();
             for (Object item : s.store().getJSONArray("live_programs")) {

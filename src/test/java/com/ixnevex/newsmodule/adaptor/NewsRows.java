@@ -1,5 +1,7 @@
 package com.ixnevex.newsmodule.adaptor;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,6 +20,7 @@ import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.model.news.ProgramListItem;
 import com.ixnevex.newsmodule.R;
+import com.ixnevex.newsmodule.adaptor.basenews.NewsListViewBaseStyleHolder;
 import com.ixnevex.newsmodule.adaptor.imgtxt.ImageTxtListViewDefaultStyleHolder;
 import com.ixnevex.newsmodule.adaptor.link.LinkNewsDefaultStyleHolderTag;
 import com.ixnevex.newsmodule.adaptor.microlive.MicroLiveHolder;
@@ -34,19 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Example of the news list rows: articles and a live programme list from the backend stand-in, each in the holder its kind calls for. */
+/** Example of the news list rows: the stand-in's articles and live programmes, each in the holder its kind calls for. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w540dp-h2700dp-mdpi")
@@ -54,17 +53,16 @@ public class NewsRows {
 
     static <T> List<T> fetch(BackendServer server, String path, Class<T> type) throws Exception {
         try (InputStream in = new URL(server.url() + path).openStream()) {
-            String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return JSON.parseObject(body).getJSONObject("data").getJSONArray("meta").toJavaList(type);
+            return JSON.parseObject(new String(in.readAllBytes(), "UTF-8")).getJSONObject("data").getJSONArray("meta").toJavaList(type);
         }
     }
 
-    /** Applies the backend's app config, as the app does after loading it. */
+    /** Applies the backend's app config as the app does. */
     static void applyConfig(BackendServer server, Context context) throws Exception {
         AppFactoryGlobalConfig.initServerConfig(new org.json.JSONObject(server.config().toJSONString()), false, context);
     }
 
-    /** A plain list adapter that puts each article into the holder its type calls for. */
+    /** A plain list adapter: the row layout and holder follow the article's type (a live item's CMS style 2 is the big image). */
     static class RowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         final List<ArticleItem> items;
         final TopicNewsListItemStyleAdaptor topicAdaptor;
@@ -76,28 +74,18 @@ public class NewsRows {
 
         @Override
         public int getItemViewType(int position) {
-            switch (items.get(position).getType()) {
-                case 4:
-                    return R.layout.news_list_default_style;
-                case 8:
-                    return topicAdaptor.getLayoutResID(items.get(position));
-                case 5:
-                    return R.layout.microlive_list_item;
-                case 2:
-                case 9:
-                    return R.layout.recommend_bigimg_item;
-                default:
-                    return 0;
-            }
+            int type = items.get(position).getType();
+            return type == 4 ? 4 : type == 8 ? topicAdaptor.getLayoutResID(items.get(position))
+                    : type == 5 ? R.layout.microlive_list_item : type == 2 || type == 9 ? R.layout.cms_bigimg_style : 0;
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int layout) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(layout == 0 ? R.layout.news_list_default_style : layout, parent, false);
-            if (layout == 0) return new ImageTxtListViewDefaultStyleHolder(view);
-            if (layout == R.layout.news_list_default_style) return new LinkNewsDefaultStyleHolderTag(view);
-            if (layout == R.layout.microlive_list_item) return new MicroLiveHolder(view);
-            if (layout == R.layout.recommend_bigimg_item) return new RecommentBigImgDefaultStyleHolder(view);
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int kind) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(kind < 5 ? R.layout.news_list_default_style : kind, parent, false);
+            if (kind == 0) return new ImageTxtListViewDefaultStyleHolder(view);
+            if (kind == 4) return new LinkNewsDefaultStyleHolderTag(view);
+            if (kind == R.layout.microlive_list_item) return new MicroLiveHolder(view);
+            if (kind == R.layout.cms_bigimg_style) return new RecommentBigImgDefaultStyleHolder(view);
             view.setTag(new TopicNewsViewHolder(view));
             return new RecyclerView.ViewHolder(view) {
             };
@@ -107,18 +95,15 @@ public class NewsRows {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             ArticleItem item = items.get(position);
             ViewGroup root = (ViewGroup) holder.itemView;
-            if (holder instanceof LinkNewsDefaultStyleHolderTag || holder instanceof ImageTxtListViewDefaultStyleHolder) {
-                ((com.ixnevex.newsmodule.adaptor.basenews.NewsListViewBaseStyleHolder) holder).setBaseNewsItemData(root, item, false, false);
+            if (holder instanceof NewsListViewBaseStyleHolder) {
+                ((NewsListViewBaseStyleHolder) holder).setBaseNewsItemData(root, item, false, false);
             } else if (holder instanceof RecommentBigImgDefaultStyleHolder) {
                 ((RecommentBigImgDefaultStyleHolder) holder).setItemViewData(item);
             } else if (holder instanceof MicroLiveHolder) {
                 MicroLiveHolder live = (MicroLiveHolder) holder;
-                int style = item.getCmsCustomStyle() == null ? 0 : item.getCmsCustomStyle().getType();
-                live.cmsFieldStyleHolder.hide();
-                live.baseImgTxtLayout.setVisibility(style == 0 ? View.VISIBLE : View.GONE);
-                if (style == 1) {
-                    live.cmsFieldStyleHolder.setCMSFieldStyle(item);
-                } else if (style == 2) {
+                boolean big = item.getCmsCustomStyle() != null && item.getCmsCustomStyle().getType() == 2;
+                live.baseImgTxtLayout.setVisibility(big ? View.GONE : View.VISIBLE);
+                if (big) {
                     live.initBigStyleHolder();
                     live.microLiveBigImageStyleHolder.setCMSStyleItemData(item);
                 } else {
@@ -136,47 +121,42 @@ public class NewsRows {
         }
     }
 
-    static RecyclerView list(Activity activity, RecyclerView.Adapter<?> adapter) {
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(adapter);
-        return list;
-    }
-
     @Test
     public void show() throws Exception {
         BackendServer server = AppRun.startBackend();
         try {
             Activity activity = Robolectric.setupActivity(Activity.class);
             applyConfig(server, activity);
-            CatalogItem catalog = new CatalogItem();
-            catalog.setCatname("News");
-            RecyclerView rows = list(activity, new RowAdapter(activity, catalog, fetch(server, "api/news/rows", ArticleItem.class)));
-            NavLiveProgramListAdapter programAdapter = new NavLiveProgramListAdapter(activity);
-            programAdapter.getData().addAll(fetch(server, "api/live/programs", ProgramListItem.class));
+            NavLiveProgramListAdapter programs = new NavLiveProgramListAdapter(activity);
+            programs.getData().addAll(fetch(server, "api/live/programs", ProgramListItem.class));
+            RecyclerView.Adapter<?>[] adapters = {new RowAdapter(activity, new CatalogItem(), fetch(server, "api/news/rows", ArticleItem.class)), programs};
             LinearLayout page = new LinearLayout(activity);
             page.setOrientation(LinearLayout.VERTICAL);
-            page.addView(rows, new LinearLayout.LayoutParams(-1, 0, 1));
-            page.addView(list(activity, programAdapter), new LinearLayout.LayoutParams(-1, -2));
+            for (RecyclerView.Adapter<?> adapter : adapters) {
+                RecyclerView list = new RecyclerView(activity);
+                list.setLayoutManager(new LinearLayoutManager(activity));
+                list.setAdapter(adapter);
+                page.addView(list, new LinearLayout.LayoutParams(-1, adapter == programs ? -2 : 0, adapter == programs ? 0 : 1));
+            }
             activity.setContentView(page);
             for (int i = 0; i < 30; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
-            for (RecyclerView list : new RecyclerView[]{rows, (RecyclerView) page.getChildAt(1)}) {
+            for (int l = 0; l < 2; l++) {
+                RecyclerView list = (RecyclerView) page.getChildAt(l);
                 for (int i = 0; i < list.getChildCount(); i++) {
                     List<String> texts = new ArrayList<>();
                     AppRun.visibleTexts(list.getChildAt(i), texts);
                     System.out.println("row " + i + ": " + texts);
                 }
             }
-            Bitmap bitmap = Bitmap.createBitmap(540, 2700, Bitmap.Config.ARGB_8888);
+            Bitmap bitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888);
             page.draw(new Canvas(bitmap));
-            File png = new File("target/news-rows.png");
-            try (FileOutputStream out = new FileOutputStream(png)) {
+            try (FileOutputStream out = new FileOutputStream("target/news-rows.png")) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            System.out.println("Screenshot: " + png.getAbsolutePath());
+            System.out.println("Screenshot: target/news-rows.png");
         } finally {
             server.stop();
         }
