@@ -1,7 +1,6 @@
 package com.ixnevex.model.news;
 
 public class NewsType {
-    public static final int IMAGES = 2;
     public static final int LINK = 4;
     public static final int MICRO_LIVE = 5;
     public static final int OTHER_APP = 6;
