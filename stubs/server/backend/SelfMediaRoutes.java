@@ -1,4 +1,4 @@
-// Stand-in for the app's self-media backend: community list pages, the video upload, publishing, authors, follows and reports.
+// Stand-in for the app's self-media backend: community list pages, publishing, authors, follows and reports.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -7,8 +7,6 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.Map;
 import java.util.Objects;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 final class SelfMediaRoutes {
     private SelfMediaRoutes() {
@@ -25,16 +23,6 @@ final class SelfMediaRoutes {
                 return catalog == null ? null : BackendServer.ok(page(s, o -> Objects.equals(o.getString("catid"), catalog.getString("id")), q, base)
                         .fluentPut("catid", catalog.getString("catid")).fluentPut("community_media_type", catalog.getString("community_media_type"))
                         .fluentPut("float", BackendServer.abs(catalog.get("float"), base)));
-            }
-            case "/servlet/BlUploadServlet": {
-                // The multipart body reaches the form parameters as text; the file's name is read from it.
-                Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(q.toString());
-                if (!"video".equals(q.get("type")) || !name.find()) {
-                    return null;
-                }
-                JSONObject file = new JSONObject().fluentPut("filename", name.group(1)).fluentPut("url", base + "/video/" + System.nanoTime() + "-" + name.group(1));
-                ((JSONArray) store.computeIfAbsent("uploads", k -> new JSONArray())).add(file);
-                return BackendServer.ok(new JSONArray().fluentAdd(file));
             }
             case "/api/selfmedia/publish": {
                 if (token.isEmpty()) {

@@ -93,6 +93,7 @@ public class MediaAuthorDetailTest {
         assertEquals(SignInActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         SelfMediaListTest.signIn("token-reader");
         JSONArray follows = server.store().getJSONArray("follows");
+        follows.clear();
         follows.add(new JSONObject().fluentPut("author_id", "7001").fluentPut("token", "token-reader"));
         controller.pause().resume();
         assertFalse(follow.isEnabled());

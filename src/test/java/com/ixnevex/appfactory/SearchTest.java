@@ -100,7 +100,7 @@ public class SearchTest {
         assertEquals("2024-05-04 10:00", text(festival, R.id.publishDate));
         assertEquals(List.of("River"), highlighted(row(list, "Kids concert (4+) by the River")));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(server.url() + "page/festival", shadowOf(app).getNextStartedActivity().getDataString());
+        assertEquals(server.url() + "page/festival", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test

@@ -101,7 +101,7 @@ public class SelfMediaListTest {
         cards.layout(0, 0, 1080, 1920);
         View first = cards.getChildAt(0);
         first.performClick();
-        assertEquals(server.url() + "media/post/3030", started().getDataString());
+        assertEquals(server.url() + "media/post/3030", started().getStringExtra("url"));
         first.findViewById(R.id.author).performClick();
         assertEquals("7001", started().getStringExtra("author_id"));
     }

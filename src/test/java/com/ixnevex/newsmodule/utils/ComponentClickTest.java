@@ -128,7 +128,7 @@ public class ComponentClickTest {
         assertEquals(names("Food Guide"), shownAuthors(mine, MySubscribeActivity.class, "a2"));
         Intent more = click("{type:102,title:'More'}");
         assertOpens(SubscribeMoreActivity.class, more);
-        assertEquals(names("City Desk", "River Watch"), shownAuthors(more, SubscribeMoreActivity.class, "a1"));
+        assertEquals(names("Harbour Lens", "City Walker", "City Desk", "River Watch"), shownAuthors(more, SubscribeMoreActivity.class, "7001"));
     }
 
     private static List<String> names(String... names) {
