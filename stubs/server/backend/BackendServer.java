@@ -145,6 +145,7 @@ public final class BackendServer {
                 String keyword = q.getOrDefault("keyword", "").toLowerCase();
                 return ok(new JSONObject().fluentPut("meta", abs(where("articles", o -> String.valueOf(o.getString("title")).toLowerCase().contains(keyword)), base)));
         }
+        Object tipOffFeed = TipOffFeedRoutes.route(this, path, q, base); if (tipOffFeed != null) return tipOffFeed;
         if (path.startsWith("/page/")) {
             JSONArray pages = where("pages", o -> path.equals("/page/" + o.getString("id")));
             return pages.isEmpty() ? null : "<html><head><title>" + pages.getJSONObject(0).getString("title") + "</title></head><body><h1>"
@@ -153,7 +154,7 @@ public final class BackendServer {
         return null;
     }
 
-    private JSONArray where(String list, Predicate<JSONObject> test) {
+    JSONArray where(String list, Predicate<JSONObject> test) {
         JSONArray found = new JSONArray();
         for (Object item : store.getJSONArray(list)) {
             if (test.test((JSONObject) item)) {
@@ -163,16 +164,16 @@ public final class BackendServer {
         return found;
     }
 
-    private static JSONObject ok(Object data) {
+    static JSONObject ok(Object data) {
         return new JSONObject(true).fluentPut("state", true).fluentPut("data", data);
     }
 
-    private static JSONObject fail(String message) {
+    static JSONObject fail(String message) {
         return new JSONObject(true).fluentPut("state", false).fluentPut("message", message);
     }
 
     @SuppressWarnings("unchecked")
-    private static Object abs(Object value, String base) {
+    static Object abs(Object value, String base) {
         if (value instanceof String && ((String) value).startsWith("/")) {
             return base + value;
         }

@@ -8,9 +8,11 @@ import android.text.TextUtils;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.newsmodule.activity.ImageViewerActivity;
 import com.ixnevex.newsmodule.activity.microlive.MicroLiveDetailActivity;
 
 public class NewsItemClickUtils {
+    public static final int PHOTO_SET = 2;
     public static final int MICRO_LIVE = 5;
 
     public static void OpenItemNewsHandle(Context context, int type, ArticleItem item, CatalogItem catalogItem) {
@@ -30,6 +32,10 @@ public class NewsItemClickUtils {
             intent = new Intent(context, MicroLiveDetailActivity.class);
             intent.putExtra("data", item);
             intent.putExtra("catalog", catalogItem);
+        } else if (type == PHOTO_SET) {
+            intent = new Intent(context, ImageViewerActivity.class);
+            intent.putExtra("data", item);
+            intent.putExtra("index", index);
         } else if (!TextUtils.isEmpty(item.getUrl())) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getUrl()));
         } else {

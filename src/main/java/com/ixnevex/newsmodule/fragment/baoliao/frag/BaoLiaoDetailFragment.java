@@ -294,7 +294,8 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 				List<ImageGridItem> list = adapter.getData();
 				JSONArray jsonArray = new JSONArray();
 				// Video cells are left out of the viewer list, so with a leading video the viewer
-				// index is one less than the grid position passed below.
+				// index is one less than the grid position.
+				final int index = list.get(0).isVideo() ? position - 1 : position;
 				for (int i = 0; i < list.size(); i++) {
 					if (!list.get(i).isVideo()) {
 						JSONObject object = new JSONObject();
@@ -314,7 +315,7 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 						// The activity may be gone by the time the runnable runs, so the handler
 						// is skipped then.
 						if (getActivity() != null) {
-							NewsItemClickUtils.OpenItemNewsHandle(getActivity(), 2, imgArticle, new CatalogItem(), position, true);
+							NewsItemClickUtils.OpenItemNewsHandle(getActivity(), 2, imgArticle, new CatalogItem(), index, true);
 						}
 					}
 				});

@@ -1,0 +1,152 @@
+package com.ixnevex.newsmodule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.ixnevex.appfactory.AppRun;
+import com.ixnevex.appfactory.activity.home.AppHomeActivity;
+import com.ixnevex.newsmodule.activity.ImageViewerActivity;
+import com.ixnevex.newsmodule.fragment.baoliao.activity.BaoLiaoDetailActivity;
+import com.ixnevex.newsmodule.fragment.baoliao.activity.BaoLiaoVideoListDetailActivity;
+import com.ixnevex.newsmodule.fragment.baoliao.frag.BaoLiaoListFragment;
+import com.ixnevex.newsmodule.fragment.baoliao.holder.BaoLiaoNavListImgVideoHolder;
+import com.ixnevex.newsmodule.fragment.baoliao.model.mine.BaoLiaoMeta;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/** The tip-off feed: the "Tip-off list" catalog of the home, its pages, its rows and grids, and where taps lead. */
+@RunWith(RobolectricTestRunner.class)
+public class TipOffFeedTest {
+    private BackendServer server;
+    private View feed;
+    private RecyclerView list;
+
+    @Before
+    public void openFeed() throws Exception {
+        server = AppRun.startBackend();
+        AppRun.launch();
+        AppHomeActivity home = AppRun.open(AppHomeActivity.class, AppRun.nextStarted(10000));
+        ((ViewPager) home.findViewById(com.ixnevex.appfactory.R.id.home_pager)).setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof BaoLiaoListFragment) {
+                feed = page.getView();
+            }
+        }
+        list = feed.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 20);
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue(i < 100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        AppRun.visibleTexts(feed, texts);
+        return texts;
+    }
+
+    private RecyclerView.ViewHolder row(int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, list.getAdapter().getItemViewType(position));
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder;
+    }
+
+    private static Intent started() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void pagesLoadMoreToTheEndRefreshShowsNewTipOffTextTapOpensDetail() throws Exception {
+        assertTrue(texts().containsAll(List.of("Ann", "2024-05-25 09:00", "Fire drill at the station", "Video of the fire drill.", "4", "250")));
+        list.scrollBy(0, 100000);
+        await(() -> list.getAdapter().getItemCount() == 25);
+        assertTrue(texts().contains("No more data"));
+
+        server.store().getJSONArray("tipoff_feed").add(JSON.parseObject("{\"id\": 3100, \"catalog_id\": \"3\", \"status\": 2, \"title\": \"Road closed\", \"content\": \"Closed until noon.\"}"));
+        ((RefreshLayout) feed.findViewById(R.id.refreshLayout)).autoRefresh(0);
+        await(() -> list.getAdapter().getItemCount() == 20 && ((TextView) row(0).itemView.findViewById(R.id.baoniaoTitle)).getText().toString().equals("Road closed"));
+
+        row(1).itemView.findViewById(R.id.baoniaobiaoti).performClick();
+        Intent detail = started();
+        assertEquals(BaoLiaoDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(3025L, detail.getLongExtra("id", 0));
+        assertEquals(2, detail.getIntExtra("status", 0));
+    }
+
+    @Test
+    public void gridColumnsFollowTheMediaCountVideoFirstWithItsIcon() {
+        int[] cells = {4, 4, 1};
+        int[] columns = {2, 2, 1};
+        for (int position = 0; position < 3; position++) {
+            RecyclerView grid = row(position).itemView.findViewById(R.id.baoniaogrid);
+            assertEquals(cells[position], grid.getAdapter().getItemCount());
+            assertEquals(columns[position], ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+            for (int cell = 0; cell < cells[position]; cell++) {
+                View icon = row(grid, cell).itemView.findViewById(R.id.baoniaovideoicon);
+                assertEquals(position == 0 && cell == 0, icon.getVisibility() == View.VISIBLE);
+            }
+        }
+        assertFalse(row(3) instanceof BaoLiaoNavListImgVideoHolder);
+        assertNull(row(3).itemView.findViewById(R.id.baoniaogrid));
+    }
+
+    private static RecyclerView.ViewHolder row(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder holder = grid.getAdapter().createViewHolder(grid, 0);
+        grid.getAdapter().bindViewHolder(holder, position);
+        return holder;
+    }
+
+    @Test
+    public void videoCellOpensTheVideoImageCellTheViewerAtThatImage() {
+        RecyclerView grid = row(0).itemView.findViewById(R.id.baoniaogrid);
+        row(grid, 0).itemView.performClick();
+        Intent video = started();
+        assertEquals(BaoLiaoVideoListDetailActivity.class.getName(), video.getComponent().getClassName());
+        BaoLiaoMeta meta = video.getParcelableExtra("meta");
+        assertTrue(meta.getVideo().get(0).contains("/video/3025.mp4"));
+
+        row(grid, 2).itemView.performClick();
+        Intent viewer = started();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(1, viewer.getIntExtra("index", -1));
+        ImageViewerActivity shown = AppRun.open(ImageViewerActivity.class, viewer);
+        assertEquals("2/3 Video of the fire drill.", ((TextView) shown.findViewById(R.id.imageViewerInfo)).getText().toString());
+    }
+}
