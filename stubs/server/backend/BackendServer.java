@@ -150,6 +150,7 @@ public final class BackendServer {
                 return ok(new JSONObject().fluentPut("meta", abs(where("articles", o -> !keyword.isEmpty() && String.valueOf(o.getString("title")).toLowerCase().contains(keyword)), base)));
         }
         Object selfMedia = SelfMediaRoutes.route(this, path, q, base); if (selfMedia != null) return selfMedia;
+        Object tipOffFeed = TipOffFeedRoutes.route(this, path, q, base); if (tipOffFeed != null) return tipOffFeed;
         if (path.startsWith("/page/")) {
             JSONArray pages = where("pages", o -> path.equals("/page/" + o.getString("id")));
             return pages.isEmpty() ? null : "<html><head><title>" + pages.getJSONObject(0).getString("title") + "</title></head><body><h1>"

@@ -10,12 +10,14 @@ import com.ixnevex.appfactory.StartAdInfoActivity;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.model.news.NewsType;
+import com.ixnevex.newsmodule.activity.ImageViewerActivity;
 import com.ixnevex.newsmodule.activity.microlive.MicroLiveDetailActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NewsItemClickUtils {
+    public static final int PHOTO_SET = 2;
     public static final int MICRO_LIVE = NewsType.MICRO_LIVE;
 
     public static void OpenItemNewsHandle(Context context, int type, ArticleItem item, CatalogItem catalogItem) {
@@ -34,6 +36,9 @@ public class NewsItemClickUtils {
         Intent intent;
         if (type == MICRO_LIVE) {
             intent = new Intent(context, MicroLiveDetailActivity.class);
+        } else if (type == PHOTO_SET) {
+            intent = new Intent(context, ImageViewerActivity.class);
+            intent.putExtra("index", index);
         } else if (type == NewsType.OTHER_APP) {
             try {
                 ComponentClickUtils.handleJumpToOtherApplication(context, item.orginDataObject != null ? item.orginDataObject : new JSONObject(JSON.toJSONString(item)));
