@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnevex.appfactory.activity.search.SearchActivity;
+import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.newsmodule.activity.ImageViewerActivity;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
 import org.junit.After;
@@ -100,7 +102,9 @@ public class SearchTest {
         assertEquals("2024-05-04 10:00", text(festival, R.id.publishDate));
         assertEquals(List.of("River"), highlighted(row(list, "Kids concert (4+) by the River")));
         list.findViewHolderForAdapterPosition(2).itemView.performClick();
-        assertEquals(server.url() + "page/festival", shadowOf(app).getNextStartedActivity().getStringExtra("url"));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(server.url() + "page/festival", ((ArticleItem) opened.getParcelableExtra("data")).getUrl());
     }
 
     @Test
