@@ -627,7 +627,8 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
     override fun onSaveInstanceState(outState: Bundle) {
         val tableList = ArrayList<CatalogItem>()
         if (null != navigateItems) {
-            tableList.addAll(navigateItems!!)
+            // The first item is this navigate's own catalog, which success adds again on restore.
+            tableList.addAll(navigateItems!!.drop(1))
             // The list is copied into a new ArrayList first because putParcelableArrayList needs
             // an ArrayList.
             outState.putParcelableArrayList(Catatlogs, tableList)

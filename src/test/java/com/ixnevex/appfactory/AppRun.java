@@ -71,4 +71,15 @@ public class AppRun {
             }
         }
     }
+
+    /** Idles the main looper, letting network threads answer, until the condition holds (at most 10 s). */
+    public static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            if (i >= 100) {
+                throw new AssertionError("condition not met");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
 }

@@ -154,7 +154,7 @@ public class EditColumnView extends FrameLayout {
         showGrid.removeAllViews();
         for (int i = 0; i < showData.size(); i++) {
             final int index = i;
-            addChip(showGrid, showData.get(i), i == currPage, new OnClickListener() {
+            TextView chip = addChip(showGrid, showData.get(i), i == currPage, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (editing) {
@@ -173,6 +173,18 @@ public class EditColumnView extends FrameLayout {
                     }
                 }
             });
+            if (editing && i > 0) {
+                // In editing, a long press moves a channel one place forward.
+                chip.setOnLongClickListener(new OnLongClickListener() {
+                    @Override
+                    public boolean onLongClick(View v) {
+                        showData.add(index - 1, showData.remove(index));
+                        changed = true;
+                        refresh();
+                        return true;
+                    }
+                });
+            }
         }
         moreGrid.removeAllViews();
         if (mCatalogItems != null) {
@@ -191,7 +203,7 @@ public class EditColumnView extends FrameLayout {
         }
     }
 
-    private void addChip(GridLayout grid, CatalogItem item, boolean current, OnClickListener listener) {
+    private TextView addChip(GridLayout grid, CatalogItem item, boolean current, OnClickListener listener) {
         TextView chip = new TextView(getContext());
         chip.setText(item.getCatname());
         chip.setGravity(Gravity.CENTER);
@@ -205,6 +217,7 @@ public class EditColumnView extends FrameLayout {
         lp.setMargins(pad / 2, pad / 2, pad / 2, pad / 2);
         chip.setOnClickListener(listener);
         grid.addView(chip, lp);
+        return chip;
     }
 
     private static CatalogItem find(List<CatalogItem> items, String catid) {

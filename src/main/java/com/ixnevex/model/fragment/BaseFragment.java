@@ -41,7 +41,18 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public Bundle getFragmentArguments() {
-        return getArguments();
+        return createBundle != null ? createBundle : getArguments();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        // The saved state holds the arguments too, since a restored fragment reads both from it.
+        if (getArguments() != null) {
+            Bundle saved = new Bundle(getArguments());
+            saved.putAll(outState);
+            outState.putAll(saved);
+        }
+        super.onSaveInstanceState(outState);
     }
 
     public Fragment getRootFragment() {

@@ -35,6 +35,7 @@ public class AppHomeActivity extends AppCompatActivity {
             if (fragment instanceof SecondNav) {
                 fragment.setArguments(new Bundle());
                 fragment.getArguments().putParcelable("catalog", item);
+                fragment.getArguments().putParcelableArrayList("catalogs", new ArrayList<CatalogItem>());
             }
             if (fragment != null) {
                 fragment.getArguments().putParcelable("navigate", navigate);
