@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +25,8 @@ import com.ixnevex.newsmodule.fragment.baoliao.activity.BaoLiaoVideoListDetailAc
 import com.ixnevex.newsmodule.fragment.baoliao.frag.BaoLiaoListFragment;
 import com.ixnevex.newsmodule.fragment.baoliao.holder.BaoLiaoNavListImgVideoHolder;
 import com.ixnevex.newsmodule.fragment.baoliao.model.mine.BaoLiaoMeta;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.ixnevex.reslib.enums.TopBarControlClickType;
+import com.pelrelia.nav2.toolbar.TopBarClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +46,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class TipOffFeedTest {
     private BackendServer server;
+    private Fragment feedPage;
     private View feed;
     private RecyclerView list;
 
@@ -56,6 +59,7 @@ public class TipOffFeedTest {
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
             if (page instanceof BaoLiaoListFragment) {
+                feedPage = page;
                 feed = page.getView();
             }
         }
@@ -100,8 +104,9 @@ public class TipOffFeedTest {
         assertTrue(texts().contains("No more data"));
 
         server.store().getJSONArray("tipoffs").add(JSON.parseObject("{\"id\": 3100, \"catalogId\": \"3\", \"status\": 2, \"title\": \"Road closed\", \"content\": \"Closed until noon.\"}"));
-        ((RefreshLayout) feed.findViewById(R.id.refreshLayout)).autoRefresh(0);
+        new TopBarClickListener(TopBarControlClickType.f5, null, feedPage).onClick(null);
         await(() -> list.getAdapter().getItemCount() == 20 && ((TextView) row(0).itemView.findViewById(R.id.baoniaoTitle)).getText().toString().equals("Road closed"));
+        assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
         row(1).itemView.findViewById(R.id.baoniaobiaoti).performClick();
         Intent detail = started();

@@ -9,6 +9,7 @@ import com.ixnevex.model.news.CatalogItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.newsdetail_component.NewsDetailComponentUtils;
 import com.ixnevex.newsmodule.view.HeaderRecyclerView;
+import com.ixnevex.reslib.enums.ToolBarActionF5OrTop;
 import com.pelrelia.fbnavsk.SecondFloorHandlerKt;
 import com.pelrelia.nav2.fragment.HqySBFragment;
 import com.pelrelia.view.XSmartRefreshLayout;
@@ -18,7 +19,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseRecyclerListFragment<T extends RecyclerView.Adapter> extends HqySBFragment implements OnRefreshListener, OnLoadMoreListener {
+public abstract class BaseRecyclerListFragment<T extends RecyclerView.Adapter> extends HqySBFragment implements OnRefreshListener, OnLoadMoreListener, ToolBarActionF5OrTop {
     protected XSmartRefreshLayout refreshLayout;
     protected HeaderRecyclerView recyclerView;
     protected View mLoadingView;
@@ -70,5 +71,16 @@ public abstract class BaseRecyclerListFragment<T extends RecyclerView.Adapter> e
             }
         }
         recyclerView.setHeaderViews(headers);
+    }
+
+    @Override
+    public void f5() {
+        gun();
+        refreshLayout.autoRefresh(0);
+    }
+
+    @Override
+    public void gun() {
+        recyclerView.scrollToPosition(0);
     }
 }
