@@ -145,6 +145,7 @@ public final class BackendServer {
                 String keyword = q.getOrDefault("keyword", "").toLowerCase();
                 return ok(new JSONObject().fluentPut("meta", abs(where("articles", o -> String.valueOf(o.getString("title")).toLowerCase().contains(keyword)), base)));
         }
+        if (path.startsWith("/api/special/")) return NavRoutes.route(this, path, q, base);
         if (path.startsWith("/page/")) {
             JSONArray pages = where("pages", o -> path.equals("/page/" + o.getString("id")));
             return pages.isEmpty() ? null : "<html><head><title>" + pages.getJSONObject(0).getString("title") + "</title></head><body><h1>"
@@ -163,7 +164,7 @@ public final class BackendServer {
         return found;
     }
 
-    private static JSONObject ok(Object data) {
+    static JSONObject ok(Object data) {
         return new JSONObject(true).fluentPut("state", true).fluentPut("data", data);
     }
 
@@ -172,7 +173,7 @@ public final class BackendServer {
     }
 
     @SuppressWarnings("unchecked")
-    private static Object abs(Object value, String base) {
+    static Object abs(Object value, String base) {
         if (value instanceof String && ((String) value).startsWith("/")) {
             return base + value;
         }

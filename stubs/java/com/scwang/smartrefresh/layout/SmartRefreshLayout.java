@@ -336,12 +336,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
     }
 
+    /** The listener hears of the refresh once the header has moved fully into view. */
     private void startRefresh() {
         setState(RefreshState.Refreshing);
-        animateSpinner(mHeaderHeight, null);
-        if (mRefreshListener != null) {
-            mRefreshListener.onRefresh(this);
-        }
+        animateSpinner(mHeaderHeight, () -> {
+            if (mRefreshListener != null) {
+                mRefreshListener.onRefresh(this);
+            }
+        });
     }
 
     private void startLoadMore() {

@@ -38,6 +38,9 @@ public class AppModuleUtils {
         args.putString("id", item.getCatid());
         args.putString("catalogId", item.getCatid());
         args.putParcelable("catalog", item);
+        if (item.getNavigate() != null) {
+            args.putParcelable("navigate", item.getNavigate());
+        }
         fragment.setArguments(args);
         return fragment;
     }

@@ -133,6 +133,8 @@ public class BaoLiaoListFragment extends BaseRecyclerListFragment<BaoLiaoNavList
     public void fault(Object error) {
         // Undoes the increment made by onLoadMore, so the same page is asked for again next time.
         pageIndex--;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         mLoadingView.setVisibility(View.GONE);
     }
 
