@@ -151,6 +151,7 @@ public final class BackendServer {
         }
         Object selfMedia = SelfMediaRoutes.route(this, path, q, base); if (selfMedia != null) return selfMedia;
         Object tipOffFeed = TipOffFeedRoutes.route(this, path, q, base); if (tipOffFeed != null) return tipOffFeed;
+        if (path.startsWith("/api/special/")) return NavRoutes.route(this, path, q, base);
         if (path.startsWith("/page/")) {
             JSONArray pages = where("pages", o -> path.equals("/page/" + o.getString("id")));
             return pages.isEmpty() ? null : "<html><head><title>" + pages.getJSONObject(0).getString("title") + "</title></head><body><h1>"
