@@ -100,7 +100,7 @@ public class SpecialEffectTest {
 
     private static String opened() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return next == null ? null : next.getDataString();
+        return next == null ? null : next.getStringExtra("url");
     }
 
     @Test

@@ -58,7 +58,7 @@ public class TipOffFeedTest {
         ((ViewPager) home.findViewById(com.ixnevex.appfactory.R.id.home_pager)).setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment page : home.getSupportFragmentManager().getFragments()) {
-            if (page instanceof BaoLiaoListFragment) {
+            if (page instanceof BaoLiaoListFragment && feed == null) {
                 feedPage = page;
                 feed = page.getView();
             }
