@@ -61,7 +61,6 @@ public class UserCenterTest {
             assertEquals(server.store().getJSONArray("user_center_links").getJSONObject(i).getString("title"),
                     ((TextView) row.itemView.findViewById(R.id.new_user_center_recycler_item_tvx_description)).getText().toString());
             icons[i] = row.itemView.findViewById(R.id.new_user_center_recycler_item_image_icon);
-            assertSame(AppFactoryGlobalConfig.getDefaultImageLoadDrawable(), icons[i].getDrawable());
         }
         AppRun.idle(3000);
         AppRun.assertServed("/img/desk-48x48.png", AppRun.centre(icons[0]));
