@@ -58,7 +58,7 @@ public class MediaAuthorDetailTest {
         MediaAuthorDetailActivity.start(caller, authorId);
         controller = Robolectric.buildActivity(MediaAuthorDetailActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
         page = controller.get();
-        SelfMediaListTest.await(() -> !authorId.startsWith("7") || text(R.id.media_author_name_main).length() > 0);
+        AppRun.idleUntil(() -> !authorId.startsWith("7") || text(R.id.media_author_name_main).length() > 0);
     }
 
     private String text(int id) {
@@ -77,11 +77,11 @@ public class MediaAuthorDetailTest {
         assertEquals("0 粉丝", text(R.id.media_fans_numb));
         assertEquals("Photos from the harbour.", text(R.id.media_author_introduction));
         Fragment videos = page.getSupportFragmentManager().getFragments().get(2);
-        SelfMediaListTest.await(() -> count(videos) == 5);
+        AppRun.idleUntil(() -> count(videos) == 5);
         AppBarLayout bar = page.findViewById(R.id.appbar);
         bar.setExpanded(false, false);
         page.getWindow().getDecorView().requestLayout();
-        SelfMediaListTest.await(() -> page.findViewById(R.id.media_author_name_main).getAlpha() == 0);
+        AppRun.idleUntil(() -> page.findViewById(R.id.media_author_name_main).getAlpha() == 0);
         assertEquals(1f, page.findViewById(R.id.mTitlebar_name).getAlpha(), 0);
     }
 
@@ -97,15 +97,15 @@ public class MediaAuthorDetailTest {
         follows.add(new JSONObject().fluentPut("author_id", "7001").fluentPut("token", "token-reader"));
         controller.pause().resume();
         assertFalse(follow.isEnabled());
-        SelfMediaListTest.await(follow::isEnabled);
+        AppRun.idleUntil(follow::isEnabled);
         assertEquals(true, follow.getTag());
         follow.performClick();
         assertFalse(follow.isEnabled());
-        SelfMediaListTest.await(follow::isEnabled);
+        AppRun.idleUntil(follow::isEnabled);
         assertEquals(false, follow.getTag());
         assertEquals(0, follows.size());
         follow.performClick();
-        SelfMediaListTest.await(() -> follows.size() == 1 && follow.isEnabled());
+        AppRun.idleUntil(() -> follows.size() == 1 && follow.isEnabled());
         assertEquals(true, follow.getTag());
     }
 
@@ -120,14 +120,14 @@ public class MediaAuthorDetailTest {
         grid.performItemClick(null, last, last);
         View mask = page.findViewById(R.id.translucentView);
         assertEquals(View.VISIBLE, mask.getVisibility());
-        SelfMediaListTest.await(() -> ShadowDialog.getLatestDialog() != null);
+        AppRun.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ListView types = dialog.getListView();
         assertEquals("False information", types.getItemAtPosition(1));
         types.performItemClick(null, 1, 1);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         JSONArray reports = server.store().getJSONArray("reports");
-        SelfMediaListTest.await(() -> reports.size() == 1);
+        AppRun.idleUntil(() -> reports.size() == 1);
         assertEquals("2", reports.getJSONObject(0).getString("type_id"));
         assertEquals(View.GONE, mask.getVisibility());
     }
@@ -137,7 +137,7 @@ public class MediaAuthorDetailTest {
         open("9999");
         Fragment articles = page.getSupportFragmentManager().getFragments().get(0);
         for (int i = 0; i < 10; i++) {
-            SelfMediaListTest.await(() -> articles.getView() != null);
+            AppRun.idleUntil(() -> articles.getView() != null);
             Thread.sleep(100);
         }
         assertEquals("", text(R.id.media_author_name_main));

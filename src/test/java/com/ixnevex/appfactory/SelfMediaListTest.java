@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -31,10 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -55,20 +52,12 @@ public class SelfMediaListTest {
                 list = (LanmeLorFragment) fragment;
             }
         }
-        await(() -> list.getRecyclerAdapter().getItemCount() == 20);
+        AppRun.idleUntil(() -> list.getRecyclerAdapter().getItemCount() == 20);
     }
 
     @After
     public void stopBackend() {
         server.stop();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue(i < 100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     static void signIn(String token) {
@@ -92,7 +81,7 @@ public class SelfMediaListTest {
     public void twoPagesThenNoMoreDataAndCardsOpenPostAndAuthor() throws Exception {
         assertEquals(View.VISIBLE, list.floatButtonGroup.getVisibility());
         assertTrue(refresh().autoLoadMore());
-        await(() -> list.getRecyclerAdapter().getItemCount() == 30);
+        AppRun.idleUntil(() -> list.getRecyclerAdapter().getItemCount() == 30);
         List<String> texts = new ArrayList<>();
         AppRun.visibleTexts(refresh(), texts);
         assertTrue(texts.contains("No more data"));
@@ -120,12 +109,12 @@ public class SelfMediaListTest {
         shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
         ((EditText) upload.findViewById(R.id.upload_title)).setText("Ferry at dusk");
         upload.findViewById(R.id.upload_submit).performClick();
-        await(upload::isFinishing);
+        AppRun.idleUntil(upload::isFinishing);
         JSONObject post = server.store().getJSONArray("media_posts").getJSONObject(0);
         assertEquals("7002", post.getString("author_id"));
         assertTrue(post.getString("video").endsWith("clip.mp4"));
         assertTrue(refresh().autoRefresh(0));
-        await(() -> "Ferry at dusk".equals(list.getRecyclerAdapter().getItem(0).getTitle()));
+        AppRun.idleUntil(() -> "Ferry at dusk".equals(list.getRecyclerAdapter().getItem(0).getTitle()));
     }
 
     @Test
@@ -137,10 +126,10 @@ public class SelfMediaListTest {
         View loading = list.getView().findViewById(R.id.loadingView);
         loading.setVisibility(View.VISIBLE);
         list.onLoadMore(refresh());
-        await(() -> loading.getVisibility() == View.GONE);
+        AppRun.idleUntil(() -> loading.getVisibility() == View.GONE);
         catalog.put("id", "2");
         list.onLoadMore(refresh());
-        await(() -> list.getRecyclerAdapter().getItemCount() == 30);
+        AppRun.idleUntil(() -> list.getRecyclerAdapter().getItemCount() == 30);
         signIn("token-walker");
         Intent start = publish();
         assertEquals("2", start.getStringExtra("catid"));

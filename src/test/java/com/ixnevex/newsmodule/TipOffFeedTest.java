@@ -35,10 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -64,20 +62,12 @@ public class TipOffFeedTest {
             }
         }
         list = feed.findViewById(R.id.recyclerView);
-        await(() -> list.getAdapter().getItemCount() == 20);
+        AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 20);
     }
 
     @After
     public void stopBackend() {
         server.stop();
-    }
-
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; !condition.getAsBoolean(); i++) {
-            assertTrue(i < 100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     private List<String> texts() {
@@ -100,12 +90,12 @@ public class TipOffFeedTest {
     public void pagesLoadMoreToTheEndRefreshShowsNewTipOffTextTapOpensDetail() throws Exception {
         assertTrue(texts().containsAll(List.of("Ann", "2024-05-25 09:00", "Fire drill at the station", "Video of the fire drill.", "4", "250")));
         list.scrollBy(0, 100000);
-        await(() -> list.getAdapter().getItemCount() == 25);
+        AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 25);
         assertTrue(texts().contains("No more data"));
 
         server.store().getJSONArray("tipoffs").add(JSON.parseObject("{\"id\": 3100, \"catalogId\": \"3\", \"status\": 2, \"title\": \"Road closed\", \"content\": \"Closed until noon.\"}"));
         new TopBarClickListener(TopBarControlClickType.f5, null, feedPage).onClick(null);
-        await(() -> list.getAdapter().getItemCount() == 20 && ((TextView) row(0).itemView.findViewById(R.id.baoniaoTitle)).getText().toString().equals("Road closed"));
+        AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 20 && ((TextView) row(0).itemView.findViewById(R.id.baoniaoTitle)).getText().toString().equals("Road closed"));
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
 
         row(1).itemView.findViewById(R.id.baoniaobiaoti).performClick();
