@@ -36,6 +36,7 @@ public class StartApp {
             assertNotNull("the splash went nowhere", home);
             assertEquals(AppHomeActivity.class.getName(), home.getComponent().getClassName());
             Activity activity = AppRun.open(AppHomeActivity.class, home);
+            AppRun.idle(3000);
             View root = activity.getWindow().getDecorView();
             List<String> texts = new ArrayList<>();
             AppRun.visibleTexts(root, texts);
