@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Build
 import android.util.Log
 import android.view.View
+import android.view.ViewGroup
 import android.view.ViewStub
 import android.view.ViewTreeObserver
 import android.widget.AbsListView
@@ -313,17 +314,18 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
     /*CatalogItem传进来*/
     soHuSpecialDataUtils.setCatalog(fragment.fragmentArguments?.getParcelable<CatalogItem>("catalog"))
     val secondFloorImage = fragment.mRootView?.findViewById<ImageView>(R.id.secondFloorImage) /*二楼图片*/
+    val tvSecondFloorTitle = fragment.mRootView?.findViewById<View>(R.id.tv_secondFloor_title)
     val isSecondRefresh = Ref.BooleanRef()
     isSecondRefresh.element = false
     val pullCount = Ref.IntRef()
     pullCount.element = 0
     // This starts at the action bar height, or 0 without an activity, until the pre-draw
-    // measurement inside a SecondNav replaces it.
+    // measurement replaces it.
     var defaultSecondFloorImageHeight = if (fragment.activity == null) 0 else fragment.activity!!.getResources().getDimensionPixelOffset(R.dimen.top_action_bar_height)
     /*全透明*/
     var fgToolBar: HqySbToolBar? = fragment.toolbar
     var mRootView = fragment.mRootView
-    val second_back_ground = fragment.top_back_ground
+    val second_back_ground = fragment.mRootView?.findViewById<ImageView>(R.id.top_back_ground)
     var currentItemIndex = -1
     var top_back_ground: ImageView? = null
     if (fragment.rootFragment is SecondNav) {
@@ -333,6 +335,8 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
         top_back_ground = (fragment.rootFragment as SecondNav).top_back_ground
     }
     fgToolBar?.setBackgroundColor(Color.TRANSPARENT)
+    second_back_ground?.visibility = View.INVISIBLE
+    top_back_ground?.visibility = View.INVISIBLE
     mRootView?.findViewById<View>(R.id.table_layout)?.setBackgroundColor(Color.TRANSPARENT)
     /*二楼刷新*/
     secondFloorRefresh?.alpha = 1f
@@ -393,6 +397,8 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
         // start value.
         defaultSecondFloorImageHeight = height
         setSecondFloorImageHeight(height)
+        //详情行在导航栏之上
+        ((tvSecondFloorTitle?.parent as? View)?.layoutParams as? ViewGroup.MarginLayoutParams)?.bottomMargin = mRootView?.findViewById<View>(R.id.table_layout)?.measuredHeight ?: 0
     }
 
     val defaultHead = BasicStyleHeader(topLayerRefreshLayout.context)
@@ -454,7 +460,7 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
             }
         }
     })
-    if (fragment.rootFragment is SecondNav) {
+    if (secondFloorImage != null) {
         // A one-shot pre-draw listener measures after layout, because the tab layout height is 0
         // before that. It removes itself so the height is set only once.
         secondFloorImage?.getViewTreeObserver()?.addOnPreDrawListener(object : ViewTreeObserver.OnPreDrawListener {

@@ -311,6 +311,8 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
                 val toolBarHeight = activity?.resources?.getDimensionPixelOffset(R.dimen.top_action_bar_height) ?: 0
                 lp?.topMargin = ViewUtils.getStatusBarHeight(context.resources) + toolBarHeight
                 requestLayout()
+                (mEditColumnView?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin = lp?.topMargin ?: 0
+                mEditColumnView?.requestLayout()
             }
         }
 

@@ -128,7 +128,10 @@ public class SearchTest {
         assertEquals(app.getResources().getColor(R.color.light_black_color), ((TextView) gallery.findViewById(R.id.newstype)).getCurrentTextColor());
         View video = row(list, "Kids concert (4+) by the River");
         assertEquals("Video", text(video, R.id.newstype));
-        assertEquals(tag, ((TextView) video.findViewById(R.id.newstype)).getCurrentTextColor());
+        assertEquals(app.getResources().getColor(R.color.light_black_color), ((TextView) video.findViewById(R.id.newstype)).getCurrentTextColor());
+        View live = row(list, "Storm watch live");
+        assertEquals("Live", text(live, R.id.newstype));
+        assertEquals(tag, ((TextView) live.findViewById(R.id.newstype)).getCurrentTextColor());
         View exclusive = row(list, "Storm warning");
         assertEquals("Exclusive", text(exclusive, R.id.newstype));
         assertEquals(tag, ((TextView) exclusive.findViewById(R.id.newstype)).getCurrentTextColor());
@@ -139,7 +142,7 @@ public class SearchTest {
     @Config(qualifiers = "ug")
     public void specialTypeLabelIsNotTintedInTheJxLanguage() throws Exception {
         SearchActivity activity = AppRun.open(SearchActivity.class, new Intent(app, SearchActivity.class));
-        TextView label = row(search(activity, "concert"), 0).findViewById(R.id.newstype);
+        TextView label = row(search(activity, "watch"), 0).findViewById(R.id.newstype);
         assertEquals(app.getResources().getColor(R.color.light_black_color), label.getCurrentTextColor());
     }
 }

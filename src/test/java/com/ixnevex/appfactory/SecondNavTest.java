@@ -122,6 +122,18 @@ public class SecondNavTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A touch at the view's place in its window, as a finger would give it. */
+    private static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void childCatalogsFromTheBackendBecomeTabsThatSwitchPages() throws Exception {
         SecondNav nav = nav(home(false).get());
@@ -170,7 +182,7 @@ public class SecondNavTest {
         expand.performClick();
         EditColumnView edit = nav.getMEditColumnView();
         assertEquals(View.VISIBLE, edit.getVisibility());
-        edit.findViewById(R.id.hc_edit_toggle).performClick();
+        tap(edit.findViewById(R.id.hc_edit_toggle));
         ViewGroup shown = edit.findViewById(R.id.hc_edit_show);
         shown.getChildAt(2).performClick();
         shown.getChildAt(2).performLongClick();

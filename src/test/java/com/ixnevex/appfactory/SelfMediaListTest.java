@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.ixnevex.appfactory.StartAdInfoActivity;
 import com.ixnevex.appfactory.activity.home.AppHomeActivity;
 import com.lanmelor.activity.VideoUpLoadActivity;
 import com.lanmelor.fragment.LanmeLorFragment;
@@ -91,6 +92,10 @@ public class SelfMediaListTest {
         View first = cards.getChildAt(0);
         first.performClick();
         assertEquals(server.url() + "media/post/3030", started().getStringExtra("url"));
+        cards.getChildAt(2).performClick();
+        Intent video = started();
+        assertEquals(StartAdInfoActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(server.url() + "media/post/3028", video.getStringExtra("url"));
         first.findViewById(R.id.author).performClick();
         assertEquals("7001", started().getStringExtra("author_id"));
     }

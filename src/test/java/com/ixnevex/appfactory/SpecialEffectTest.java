@@ -185,6 +185,8 @@ public class SpecialEffectTest {
         View root = page.mRootView;
         assertEquals("Lantern festival lights up the harbour", ((TextView) root.findViewById(R.id.tv_secondFloor_title)).getText().toString());
         assertNotNull(((ImageView) root.findViewById(R.id.secondFloorImage)).getDrawable());
+        assertEquals(View.INVISIBLE, page.getTop_back_ground().getVisibility());
+        assertEquals(page.getToolbar().getHeight(), root.findViewById(R.id.secondFloorImage).getHeight());
         assertEquals("2024-05-04 20:00", ((TextView) root.findViewById(R.id.newsPubdateLabel)).getText().toString());
         assertEquals("530", ((TextView) root.findViewById(R.id.newsHitCountLabel)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.newsReferNameLabel).getVisibility());

@@ -147,6 +147,7 @@ public class ToolbarTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void navigateAdShowsOncePerNavigateAndChoiceFollowsTheUser() throws Exception {
         List<HqySBFragment> pages = home(0, 3);
         ViewPager tabs = find(pages.get(0).getView(), ViewPager.class);
@@ -154,6 +155,9 @@ public class ToolbarTest {
         AppRun.idle(1000);
         Dialog ad = ShadowDialog.getLatestDialog();
         assertTrue(ad != null && ad.isShowing());
+        ImageView picture = (ImageView) ((ViewGroup) ad.findViewById(android.R.id.content)).getChildAt(0);
+        AppRun.idleUntil(() -> picture.getDrawable() != null && picture.getWidth() > 0);
+        AppRun.assertServed("/img/ssp1-720x1280.png", AppRun.centre(picture));
         int shown = ShadowDialog.getShownDialogs().size();
         ad.dismiss();
         tabs.setCurrentItem(0);

@@ -76,7 +76,7 @@ public class NewsRows {
         public int getItemViewType(int position) {
             int type = items.get(position).getType();
             return type == 4 ? 4 : type == 8 ? topicAdaptor.getLayoutResID(items.get(position))
-                    : type == 5 ? R.layout.microlive_list_item : type == 2 || type == 9 ? R.layout.cms_bigimg_style : 0;
+                    : type == 3 ? R.layout.microlive_list_item : type == 2 || type == 9 ? R.layout.cms_bigimg_style : 0;
         }
 
         @Override

@@ -157,7 +157,7 @@ public class ComponentClickTest {
 
     @Test
     public void contentOpensByType() throws Exception {
-        Intent live = click("{id:5,type:5,title:'Live now'}");
+        Intent live = click("{id:5,type:3,title:'Live now'}");
         assertOpens(MicroLiveDetailActivity.class, live);
         assertEquals("Live now", ((ArticleItem) live.getParcelableExtra("data")).getTitle());
         assertEquals("Services", ((CatalogItem) live.getParcelableExtra("catalog")).getCatname());
