@@ -18,6 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.ixnevex.appfactory.AppRun;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.news.ProgramListItem;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.basenews.NewsListViewBaseStyleHolder;
@@ -76,7 +77,7 @@ public class NewsRows {
         public int getItemViewType(int position) {
             int type = items.get(position).getType();
             return type == 4 ? 4 : type == 8 ? topicAdaptor.getLayoutResID(items.get(position))
-                    : type == 3 ? R.layout.microlive_list_item : type == 2 || type == 9 ? R.layout.cms_bigimg_style : 0;
+                    : type == NewsType.MICRO_LIVE ? R.layout.microlive_list_item : type == 2 || type == 9 ? R.layout.cms_bigimg_style : 0;
         }
 
         @Override
