@@ -142,20 +142,42 @@ public class LaunchTest {
         assertEquals(AppHomeActivity.class.getName(), started());
     }
 
+    private void writeCache(JSONObject config) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(cache)) {
+            out.write(config.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
     @Test
     public void backendDownUsesCachedElsePackagedConfig() throws Exception {
         server.stop();
         JSONObject config = JSON.parseObject(AssetsManager.getTextFromAssetsFile(app, app.getString(R.string.app_global_configpath)));
         config.getJSONObject("data").getJSONArray("navigates").getJSONObject(1).put("name", "Cached community");
-        try (FileOutputStream out = new FileOutputStream(cache)) {
-            out.write(config.toJSONString().getBytes(StandardCharsets.UTF_8));
-        }
+        writeCache(config);
         AppRun.launch();
         assertTrue(homeTexts(AppRun.nextStarted(10000)).contains("Cached community"));
         cache.delete();
         AppRun.launch();
         List<String> texts = homeTexts(AppRun.nextStarted(10000));
         assertTrue(texts.contains("Community") && !texts.contains("Cached community"));
+    }
+
+    @Test
+    public void configAnsweringAfterTheSplashTimeOpensHomeOnce() throws Exception {
+        JSONObject config = JSON.parseObject(AssetsManager.getTextFromAssetsFile(app, app.getString(R.string.app_global_configpath)));
+        config.getJSONObject("data").getJSONArray("navigates").getJSONObject(0).put("has_child", 1);
+        writeCache(config);
+        server.config().getJSONArray("navigates").getJSONObject(0).put("has_child", 0);
+        server.config().put("is_ad", 1);
+        server.store().getJSONArray("start_ads").clear();
+        // Holding the store holds every request past the splash time: the cached child navigate keeps the
+        // fallback waiting while the late config goes on to the start ad.
+        synchronized (server.store()) {
+            AppRun.launch();
+            AppRun.idle(5000);
+        }
+        assertEquals(AppHomeActivity.class.getName(), started());
+        assertNull(AppRun.nextStarted(3000));
     }
 
     @Test

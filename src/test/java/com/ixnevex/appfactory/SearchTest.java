@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ixnevex.appfactory.activity.search.SearchActivity;
+import com.ixnevex.assembly.util.AssetsManager;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.newsmodule.activity.ImageViewerActivity;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -136,6 +137,12 @@ public class SearchTest {
         assertEquals("Exclusive", text(exclusive, R.id.newstype));
         assertEquals(tag, ((TextView) exclusive.findViewById(R.id.newstype)).getCurrentTextColor());
         assertEquals(null, text(row(list, "Storm cleanup"), R.id.newstype));
+        org.json.JSONObject packaged = new org.json.JSONObject(AssetsManager.getTextFromAssetsFile(app, app.getString(R.string.app_global_configpath))).getJSONObject("data");
+        AppFactoryGlobalConfig.initServerConfig(new org.json.JSONObject(packaged.toString()).put("tag_color", ""), true, app);
+        list = search(activity, "storm");
+        assertEquals(null, text(row(list, "Storm warning"), R.id.newstype));
+        assertEquals(app.getResources().getColor(R.color.light_black_color), ((TextView) row(list, "Storm watch live").findViewById(R.id.newstype)).getCurrentTextColor());
+        AppFactoryGlobalConfig.initServerConfig(packaged, true, app);
     }
 
     @Test

@@ -93,6 +93,17 @@ public class StartAdTest {
     }
 
     @Test
+    public void sspAdImageTimeoutGoesHomeOnTheMainThread() throws Exception {
+        server.config().put("ad_type", 2);
+        server.store().getJSONArray("ssp_ads").getJSONObject(0).put("srcUrl", "/img/ssp-late-720x1280.png");
+        HomeActivity home = AppRun.launch();
+        AppRun.idleUntil(() -> AppSharePreference.getSharedData(NativeDataSaveKey.AdvertImageURL, home) != null);
+        Thread.sleep(9000);
+        assertNull("went home off the main thread", app.getNextStartedActivity());
+        assertHome(AppRun.nextStarted(1000));
+    }
+
+    @Test
     public void adAudioPlaysUntilCountdownEndsThenHome() throws Exception {
         server.store().getJSONArray("start_ads").getJSONObject(0).put("seconds", 5);
         DataSource audio = DataSource.toDataSource(server.url() + "audio/ad1.wav");

@@ -195,13 +195,18 @@ public class SearchListItemRecyclerAdaptor extends BaseRecyclerAdapter<SearchNew
      * @return false表示没有设置
      */
     public final boolean setSpecialCustomMark(ArticleItem articleItem, TextView newsTypeLabel) {
-        // The tag is applied only when non-empty and different from the default_tag string. Unlike
-        // the method above, a bad tag colour here is not caught.
+        // The tag is applied only when non-empty and different from the default_tag string. As in
+        // the method above, a missing or malformed tag colour is reported as not set.
         if (articleItem.getCustomColumns() != null && articleItem.getCustomColumns().getListTag() != null && !TextUtils.isEmpty(articleItem.getCustomColumns().getListTag())
                 && !newsTypeLabel.getResources().getString(R.string.default_tag).equals(articleItem.getCustomColumns().getListTag())) {
+            int color;
+            try {
+                color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(newsTypeLabel.getContext()).getTag_color());
+            } catch (Exception e) {
+                return false;
+            }
             newsTypeLabel.setVisibility(View.VISIBLE);
             Drawable drawable = ContextCompat.getDrawable(newsTypeLabel.getContext(), R.drawable.newstag_bgshape);
-            int color = Color.parseColor(AppFactoryGlobalConfig.getAppServerConfigInfo(newsTypeLabel.getContext()).getTag_color());
             drawable = Utility.tintDrawable(color, drawable);
             newsTypeLabel.setBackground(drawable);
             newsTypeLabel.setTextColor(color);

@@ -169,9 +169,9 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
     protected final void killP() {
         finish();
         LogcatHelper.getInstance(this).stop();
+        AnalysisUtils.killAppAnalysis(getApplicationContext());
         android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
-        AnalysisUtils.killAppAnalysis(getApplicationContext());
     }
 
     @Override
@@ -279,6 +279,7 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
     @Override
     public void run() {
         if (!isFinish) {
+            isDelayed = true;
             serverConfigRx = null;
             loadNativeServerCacheConfig();
             getSecondNav();
@@ -723,7 +724,12 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
                                             if (!isAdLoadFinish) {
                                                 Log.w("sb", "广告图片加载超时 进首页");
                                                 timeOut = true;
-                                                decideLauncher();
+                                                runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        decideLauncher();
+                                                    }
+                                                });
                                             }
                                         }
                                     }
