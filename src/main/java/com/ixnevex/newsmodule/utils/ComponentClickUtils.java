@@ -79,10 +79,12 @@ public class ComponentClickUtils {
             String gotoTitle = componentItem.getTitle();
             try {
                 JSONObject style_other = navigateData.optJSONObject("style_other");
-                // A missing style_other turns into the string "null" here. A parse failure keeps
-                // the component's style_other set above.
+                // A missing style_other turns into the string "null" here and parses to null. A
+                // null or a parse failure keeps the component's style_other set above.
                 StyleOther styleOther = com.alibaba.fastjson.JSONObject.parseObject(style_other + "", StyleOther.class);
-                catalog.setStyleOther(styleOther);
+                if (styleOther != null) {
+                    catalog.setStyleOther(styleOther);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -123,7 +125,9 @@ public class ComponentClickUtils {
                         try {
                             JSONObject style_other = navigateJson.optJSONObject("style_other");
                             StyleOther styleOther = com.alibaba.fastjson.JSONObject.parseObject(style_other + "", StyleOther.class);
-                            catalog.setStyleOther(styleOther);
+                            if (styleOther != null) {
+                                catalog.setStyleOther(styleOther);
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -25,6 +25,7 @@ import com.ixnevex.model.news.ProgramListItem;
 import com.ixnevex.model.utils.DefaultBgUtil;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.topic.TopicHorionalPullContainer;
+import com.ixnevex.newsmodule.adaptor.topic.TopicNewsViewHolder;
 import com.ixnevex.newsmodule.fragment.navlive.NavLiveProgramListAdapter;
 
 import org.junit.After;
@@ -143,6 +144,23 @@ public class NewsRowsTest {
     }
 
     @Test
+    public void recycledTopicRowDropsTheLastItemsStrip() throws Exception {
+        NewsRows.RowAdapter adapter = new NewsRows.RowAdapter(activity, catalog, articles.subList(4, 6));
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), adapter.getItemViewType(0));
+        for (String special : new String[]{"2", "4"}) {
+            style("content_list_special", special);
+            adapter.onBindViewHolder(holder, 0);
+            adapter.onBindViewHolder(holder, 1); // 2006 has a CMS style
+            assertNull(shown(holder.itemView, R.id.extraTopicStyle));
+            assertEquals(View.GONE, ((TopicNewsViewHolder) holder.itemView.getTag()).baseTopicStyleLayout.getVisibility());
+        }
+
+        articles.get(4).setSpecial(null);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(0, ((RecyclerView) holder.itemView.findViewById(R.id.topicHorizonalList)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void microLiveRows() {
         View plain = row(2007);
         assertEquals("Live", text(plain, R.id.newsTypeLabel));
@@ -157,7 +175,7 @@ public class NewsRowsTest {
     @Test
     public void recommendBigImageRows() {
         View video = row(2009);
-        assertEquals("Video", text(video, R.id.newsTypeLabel));
+        assertEquals("", text(video, R.id.newsTypeLabel)); // type 9: the image label, no text
         assertEquals("96 interactions", text(video, R.id.bigimg_comment));
         assertEquals("2024-05-07 20:00", text(video, R.id.bigimg_tiem_text));
 

@@ -126,7 +126,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
         AppConfig appConfig = new AppConfig(this);
         isAutoPlay = appConfig.isAutoplay();
         // Registers before any stream or read events arrive. The matching unregister happens in
-        // finish or on the first read count.
+        // finish, on the first read count or at destroy.
         EventBus.getDefault().register(this);
         newsLikePresenter = new NewsLikePresenter(this, likeBadgeView);
         stopAudio();
@@ -189,11 +189,18 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
             presenter.destory();
         }
         presenter = null;
+        // Also reached without finish, e.g. on rotation: the bus and the player's receiver go here.
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (player != null) {
+            player.onUnregisterReceiver();
+        }
     }
 
     /**
-     * Cleanup runs in finish, not onDestroy. If the system destroys the activity without finish,
-     * the player, comment views and bus registration are not released here.
+     * Cleanup runs in finish. If the system destroys the activity without finish, onDestroy
+     * releases only the bus registration and the player's receiver.
      */
     @Override
     public void finish() {

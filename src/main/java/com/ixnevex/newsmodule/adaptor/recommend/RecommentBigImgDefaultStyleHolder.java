@@ -56,11 +56,12 @@ public class RecommentBigImgDefaultStyleHolder extends BaseViewHolder {
             } else {
                 bigimg_comment.setVisibility(View.GONE);
             }
+            bigimg_comment.setBackground(null);
         } else {
             bigimg_comment.setVisibility(View.VISIBLE);
             bigimg_comment.setText(item.getInteractionCount() + getContext().getResources().getString(R.string.interact_label));
-            // The interact background is set only in this branch and is never cleared in the
-            // other, so a reused view may keep it.
+            // The interact background is set only in this branch and cleared in the other, so a
+            // reused view does not keep it.
             bigimg_comment.setBackgroundResource(R.drawable.interact_comment_rect);
         }
         String showTitle = NewsTypeTitle.newstypetitle(item.getType(), rootView.getContext());
@@ -68,8 +69,8 @@ public class RecommentBigImgDefaultStyleHolder extends BaseViewHolder {
             if (!TextUtils.isEmpty(showTitle)) {
                 newsTypeLabel.setVisibility(View.VISIBLE);
 
-                // Type 8 uses the topic border and color; type 9 clears the text for an image
-                // label, but the shared setText below still applies showTitle afterwards.
+                // Type 8 uses the topic border and color; type 9 shows an image label with no
+                // text, so the shared setText below gives it none.
                 if (item.getType() == 8) {
                     newsTypeLabel.setBackground(getContext().getResources().getDrawable(R.drawable.commentitem_biankuang_zhuanti));
                     newsTypeLabel.setTextColor(getContext().getResources().getColor(R.color.zhuanti_color));
@@ -80,7 +81,7 @@ public class RecommentBigImgDefaultStyleHolder extends BaseViewHolder {
                     newsTypeLabel.setBackground(getContext().getResources().getDrawable(R.drawable.type_item_biankuang));
                     newsTypeLabel.setTextColor(getContext().getResources().getColor(R.color.type_label_text_color));
                 }
-                newsTypeLabel.setText(showTitle);
+                newsTypeLabel.setText(item.getType() == 9 ? "" : showTitle);
             } else {
                 newsTypeLabel.setVisibility(View.GONE);
             }

@@ -54,13 +54,16 @@ public class TopicNewsHorizonalStyleHolder extends ViewHolderBase implements Vie
         clickOpenTopic.setTag(data);
         topicTitle.setTag(data);
         PayTipsUtilsKt.payTips(topicTitle, itemView.getResources().getText(R.string.pay_a_pei), data, itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_size), itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
-        // With no special list the adapter and its old data stay as they were, so a reused holder
-        // can show the previous topic's items.
+        // With no special list the old items are cleared, so a reused holder does not show the
+        // previous topic's items.
         if (data.getSpecial() != null) {
             horzionalTopicAdapter.catalogItem = catalogItem;
             horzionalTopicAdapter.getData().clear();
             horzionalTopicAdapter.getData().addAll(data.getSpecial());
             topicHorizonalList.setAdapter(horzionalTopicAdapter);
+        } else {
+            horzionalTopicAdapter.getData().clear();
+            horzionalTopicAdapter.notifyDataSetChanged();
         }
     }
 

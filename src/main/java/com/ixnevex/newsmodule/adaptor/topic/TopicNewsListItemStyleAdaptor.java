@@ -78,6 +78,8 @@ public class TopicNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor 
             }
             setExtraStyleNewsItemData((ViewGroup) viewHolder.extraStyleHolder.extraTopicStyleLayout3, viewHolder.extraStyleHolder.extraTopicStyle3Holder, item);
         } else if (item.getCmsCustomStyle() != null && item.getCmsCustomStyle().getType() != 0) {
+            viewHolder.hideDefaultStyleAllChildView();
+            viewHolder.extraTopicStyle.setVisibility(View.GONE);
             viewHolder.cmsFieldStyleHolder.setCMSFieldStyle(item);
         } else if ("4".equals(AppFactoryGlobalConfig.getAppServerConfigInfo(mContext).getContent_list_special())) {
             viewHolder.hideDefaultStyleAllChildView();
