@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -155,5 +156,27 @@ public class MyTipOffsTest {
         list = list(tab(0));
         await(list, 7);
         assertFalse(imageOnTheLeft(list.getChildAt(1)));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgainAndARecreatedTabStartsAtPageOne() throws Exception {
+        for (Object tipOff : server.store().getJSONArray("tipoffs")) {
+            ((JSONObject) tipOff).put("status", 5);
+        }
+        open("u1001", new Intent());
+        View tab = tab(3);
+        RecyclerView list = list(tab);
+        assertEquals(20, await(list, 20));
+        AppFactoryGlobalConfig.serverUrl = "http://127.0.0.1:1/";
+        list.scrollBy(0, 100000);
+        AppRun.await(() -> false, 500);
+        AppFactoryGlobalConfig.serverUrl = server.url();
+        assertTrue(((XSmartRefreshLayout) tab.findViewById(R.id.ptrLayout)).autoLoadMore());
+        assertEquals(25, await(list, 25));
+
+        Fragment page = ((CatalogContentFragmentAdapter) ((ViewPager) activity.findViewById(R.id.mViewPager)).getAdapter()).getList().get(3);
+        activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(20, await(list(page.getView()), 20));
     }
 }

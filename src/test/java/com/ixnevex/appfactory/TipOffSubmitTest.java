@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -204,10 +205,24 @@ public class TipOffSubmitTest {
     }
 
     @Test
-    public void catalogListFailureIsShown() throws Exception {
+    public void catalogListFailureIsShownAndSubmitAsksForACatalogServerErrorKeepsTheForm() throws Exception {
+        signIn();
         AppFactoryGlobalConfig.serverUrl = "http://127.0.0.1:1/";
         open("21");
         assertEquals(app.getString(R.string.baoliao_get_catalog_fail), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.catalogText));
+        type(R.id.content, "Broken swings");
+        type(R.id.b_name, "Lin Wei");
+        assertEquals(app.getString(R.string.baoliao_get_catalog_fail), submit());
+
+        AppFactoryGlobalConfig.serverUrl = server.url();
+        server.store().remove("tipoffs");
+        ShadowToast.reset();
+        open("21");
+        type(R.id.content, "Broken swings");
+        type(R.id.b_phone, "13800138000");
+        assertEquals("上传失败", submit());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.ixnevex.appfactory.AppRun;
 import com.ixnevex.cloud.ijkplayersdk.video.VideoPlayer;
 import com.ixnevex.newsmodule.activity.ImageViewerActivity;
@@ -21,6 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The tip-off detail, started as the feed and "my tip-offs" start it, and the video and image screens it opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +46,7 @@ public class TipOffDetailTest {
     @After
     public void stopBackend() {
         server.stop();
+        RxJavaPlugins.reset();
     }
 
     private static BaoLiaoDetailActivity detail(long id, int status) throws InterruptedException {
@@ -107,5 +111,20 @@ public class TipOffDetailTest {
         shadowOf(Looper.getMainLooper()).idle();
         ImageViewerActivity viewer = AppRun.open(ImageViewerActivity.class, shadowOf(activity).getNextStartedActivity());
         assertEquals("1/3 Video of the fire drill.", ((TextView) viewer.findViewById(R.id.imageViewerInfo)).getText().toString());
+    }
+
+    @Test
+    public void tipOffOutsideATipOffListShowsItsTitleAndLeavingBeforeItArrivesDropsIt() throws Exception {
+        server.store().getJSONArray("tipoffs").add(JSON.parseObject("{id:3101,catalogId:'2',status:2,title:'Road closed',content:'Closed until noon.'}"));
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaoLiaoDetailActivity.class).putExtra("id", 3101L);
+        synchronized (server.store()) {
+            Robolectric.buildActivity(BaoLiaoDetailActivity.class, intent).setup().pause().stop().destroy();
+        }
+        AppRun.idle(1000);
+        assertEquals(List.of(), errors);
+
+        assertTrue(texts(detail(3101, 2)).containsAll(List.of("\t\t\tRoad closed", "Closed until noon.")));
     }
 }

@@ -25,7 +25,9 @@ import com.ixnevex.newsmodule.fragment.baoliao.activity.BaoLiaoVideoListDetailAc
 import com.ixnevex.newsmodule.fragment.baoliao.frag.BaoLiaoListFragment;
 import com.ixnevex.newsmodule.fragment.baoliao.holder.BaoLiaoNavListImgVideoHolder;
 import com.ixnevex.newsmodule.fragment.baoliao.model.mine.BaoLiaoMeta;
+import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.enums.TopBarControlClickType;
+import com.pelrelia.view.XSmartRefreshLayout;
 import com.pelrelia.nav2.toolbar.TopBarClickListener;
 
 import org.junit.After;
@@ -143,5 +145,23 @@ public class TipOffFeedTest {
         assertEquals(1, viewer.getIntExtra("index", -1));
         ImageViewerActivity shown = AppRun.open(ImageViewerActivity.class, viewer);
         assertEquals("2/3 Video of the fire drill.", ((TextView) shown.findViewById(R.id.imageViewerInfo)).getText().toString());
+    }
+
+    @Test
+    public void failedLoadMoreEndsItsSpinnerAndTheRetryInsertsThePageAfterTheLastRow() throws Exception {
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+        AppFactoryGlobalConfig.serverUrl = "http://127.0.0.1:1/";
+        list.scrollBy(0, 100000);
+        AppRun.idle(1000);
+        AppFactoryGlobalConfig.serverUrl = server.url();
+        assertTrue(((XSmartRefreshLayout) feed.findViewById(R.id.refreshLayout)).autoLoadMore());
+        AppRun.idleUntil(() -> list.getAdapter().getItemCount() == 25);
+        assertEquals(List.of(20), inserted);
     }
 }

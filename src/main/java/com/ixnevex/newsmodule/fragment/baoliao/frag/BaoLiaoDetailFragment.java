@@ -50,6 +50,7 @@ import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.util.DataInvokeUtil;
 import com.zly.widget.CollapsedTextView;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
@@ -83,6 +84,7 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 	int status;
 	public NewsLikePresenter newsLikePresenter;
 	private View viewLine;
+	private Disposable detailDisposable;
 
 	@Nullable
 	@Override
@@ -148,6 +150,10 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 			// view has been created.
 			newsLikePresenter.addLikeDataInvoke.destory();
 		}
+		// A detail request still running is dropped, so its answer never reaches a detached page.
+		if (detailDisposable != null) {
+			detailDisposable.dispose();
+		}
 	}
 
 	private void getDetail() {
@@ -155,6 +161,11 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 				.compose(TransUtils.fastJSonTransform(BaoLiaoDetailModel.class))
 				.compose(RxUtils.schedulersTransformer())
 				.subscribe(new BaseController().new BaseObserver<BaoLiaoDetailModel>() {
+					@Override
+					public void onSubscribe(Disposable d) {
+						detailDisposable = d;
+					}
+
 					@Override
 					public void onNext(BaoLiaoDetailModel baoLiaoDetailModel) {
 						// The page is filled only when the response reports success and carries
@@ -215,11 +226,10 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 			}
 		}
 
-		String catalog = data.getMeta().getCatalogName();
-		String title = data.getMeta().getTitle();
+		// A missing catalog name or title is shown as empty text.
+		String catalog = data.getMeta().getCatalogName() == null ? "" : data.getMeta().getCatalogName();
+		String title = data.getMeta().getTitle() == null ? "" : data.getMeta().getTitle();
 		SpannableStringBuilder sb = new SpannableStringBuilder();
-		// Catalog and title may be null here; catalog.length() below requires a non-null catalog
-		// name.
 		sb.append(catalog)
 				.append("\t\t\t")
 				.append(title);
@@ -329,18 +339,18 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 
 	private void commentList(BaoLiaoDetailData data, ArticleItem article) {
 		ArrayList<ComponentItem> componentList = new ArrayList<ComponentItem>();
-		// Each component arrives as a JSON string; parsing stops at the first bad entry, keeping
-		// the components parsed before it.
+		// Each component arrives as a JSON string; a bad entry is logged and skipped, keeping the
+		// other components.
 		if ((data.getComponents() != null) && (data.getComponents().size() > 0)) {
-			try {
-				for (int i = 0; i < data.getComponents().size(); i++) {
+			for (int i = 0; i < data.getComponents().size(); i++) {
+				try {
 					JSONObject jsonObject = new JSONObject((String) data.getComponents().get(i));
 					ComponentItem item = new ComponentItem();
 					item.parse(jsonObject);
 					componentList.add(item);
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
-			} catch (Exception e) {
-
 			}
 
 		}

@@ -437,8 +437,8 @@ public class BaoLiaoFragment extends HqySBFragment implements View.OnClickListen
     BaoLiaoLayerField baoLiaoLayerField = null;
 
     /**
-     * Order: login check, required fields, phone format, then upload. Any failed check shows a
-     * toast and returns before the dialog opens.
+     * Order: login check, required fields, phone format, a chosen catalog, then upload. Any failed
+     * check shows a toast and returns before the dialog opens.
      */
     public void onSubmit() {
 
@@ -509,6 +509,11 @@ public class BaoLiaoFragment extends HqySBFragment implements View.OnClickListen
                 }
             }
 
+            // Without a loaded catalog list there is no catalog to file the report under.
+            if (selectCatalog == null) {
+                ToastUtil.show(getActivity(), getString(R.string.baoliao_get_catalog_fail));
+                return;
+            }
 
             dialog.show();
             dialog.setCanceledOnTouchOutside(false);
@@ -601,8 +606,8 @@ public class BaoLiaoFragment extends HqySBFragment implements View.OnClickListen
 
                 try {
 
-                    // Status 200 means success. An exception, such as a null body, is caught below
-                    // and only closes the dialog.
+                    // Status 200 means success. An exception, such as a null body, is caught below,
+                    // shown as a failed upload and closes the dialog.
                     if (response.body().getState() == 200) {
 
                         //合并列表
@@ -642,6 +647,7 @@ public class BaoLiaoFragment extends HqySBFragment implements View.OnClickListen
                         dialog.dismiss();
                     }
                 } catch (Exception e) {
+                    Utility.showToast(getActivity(), getString(R.string.baoliao_upload_image_fail));
                     dialog.dismiss();
                 }
             }
@@ -713,6 +719,7 @@ public class BaoLiaoFragment extends HqySBFragment implements View.OnClickListen
                             dialog.dismiss();
                         }
                     } catch (Exception e) {
+                        Utility.showToast(getActivity(), getString(R.string.baoliao_upload_video_fail));
                         dialog.dismiss();
                     }
                 }
@@ -766,6 +773,11 @@ public class BaoLiaoFragment extends HqySBFragment implements View.OnClickListen
             public void onResponse(Call<SubmitRevelationReturnData> call, Response<SubmitRevelationReturnData> response) {
 
                 if (getActivity() == null) {
+                    return;
+                }
+                // An error status has no body; it is shown as a failed upload.
+                if (response.body() == null) {
+                    onFailure(call, null);
                     return;
                 }
 

@@ -104,6 +104,8 @@ public class BaoLiaoListFragment extends BaseRecyclerListFragment<BaoLiaoNavList
             }
         }
 
+        // The count is read before the new rows are added, so the inserted range starts at the old end.
+        int beforesize = recyclerAdapter.getItemCount();
         for (ArticleItem item : v.articleList) {
             // Each article is parsed from its raw JSON text into a BaoNiaoListItem. Items without
             // raw data, or that fail to parse, are skipped without stopping the loop.
@@ -118,7 +120,6 @@ public class BaoLiaoListFragment extends BaseRecyclerListFragment<BaoLiaoNavList
             }
         }
 
-        int beforesize = recyclerAdapter.getItemCount();
         if (pageIndex == 1)
             recyclerView.notifyDataSetChanged();
         else

@@ -54,7 +54,9 @@ public class MyBaoLiaoListFragment extends Fragment implements OnRefreshListener
         }
         View view = inflater.inflate(R.layout.my_baoliao_list_layout, container, false);
         initView(view);
-        // The first page is requested as soon as the view exists, without waiting for a pull.
+        // The first page is requested as soon as the view exists, without waiting for a pull. The
+        // new view's adapter is empty, so a recreated view starts again at page 1.
+        page = 1;
         getListData();
         return view;
     }
@@ -96,8 +98,8 @@ public class MyBaoLiaoListFragment extends Fragment implements OnRefreshListener
         // cannot overlap and change page under each other. onNext or onError turns them back on.
         ptrLayout.setEnableLoadMore(false);
         ptrLayout.setEnableRefresh(false);
-        // The page is not stepped back on error, so a failed load-more means the next attempt asks
-        // for the following page.
+        // The page goes up before the request; onError steps it back, so a failed load-more asks
+        // for the same page again next time.
         page++;
         getListData();
     }
@@ -135,9 +137,8 @@ public class MyBaoLiaoListFragment extends Fragment implements OnRefreshListener
                                         .getLastPage() > model.getData().getPaging().getCurrentPage();
                                 ptrLayout.setEnableLoadMore(canLoadMore);
                                 if (page == 1) {
-                                    // Page 1 replaces the list and later pages append to it. Any
-                                    // exception here is swallowed, which leaves load-more
-                                    // disabled.
+                                    // Page 1 replaces the list and later pages append to it. An
+                                    // exception here is handled as a failed request.
                                     adapter.setList(model.getData().getMeta());
                                 } else {
                                     adapter.addList(model.getData().getMeta());
@@ -145,14 +146,17 @@ public class MyBaoLiaoListFragment extends Fragment implements OnRefreshListener
 
                             }
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            onError(e);
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         // After a failure both gestures are turned back on, so the user can try
-                        // again.
+                        // again, and the failed page is stepped back (a failed refresh leaves 0, so
+                        // the next load-more asks for page 1 again and replaces the list).
+                        page--;
                         ptrLayout.setEnableLoadMore(true);
                         ptrLayout.setEnableRefresh(true);
                         ptrLayout.finishRefresh();
