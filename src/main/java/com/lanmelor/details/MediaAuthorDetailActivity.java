@@ -208,7 +208,7 @@ public class MediaAuthorDetailActivity extends BaseBackActivity
 
             @Override
             public void getJuBaoDataError(String errorMsg) {
-
+                Utility.showToast(MediaAuthorDetailActivity.this, errorMsg);
             }
         }, ReportMode.class);
     }
@@ -257,10 +257,11 @@ public class MediaAuthorDetailActivity extends BaseBackActivity
 
     @Override
     public void onFail(String msg) {
-        // Re-enables the buttons so the user can retry. The tag and background keep the previous
-        // state.
-        mainAttention.setEnabled(true);
-        titleAttention.setEnabled(true);
+        // Re-enables the buttons so the user can retry, but only once the follow state that onClick
+        // reads from the tag is known. The tag and background keep the previous state.
+        boolean known = mainAttention.getTag() != null;
+        mainAttention.setEnabled(known);
+        titleAttention.setEnabled(known);
     }
 
     private void initViewPager() {
@@ -368,7 +369,7 @@ public class MediaAuthorDetailActivity extends BaseBackActivity
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Utility.showToast(MediaAuthorDetailActivity.this, e.getMessage());
                     }
                 });
     }
@@ -377,11 +378,12 @@ public class MediaAuthorDetailActivity extends BaseBackActivity
         barLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
-                // The title follow button is clickable only while collapsed and is disabled in the
-                // in-between state. Expanding leaves its enabled state unchanged.
+                // The title follow button is clickable only while collapsed, once the follow state that
+                // onClick reads from the tag is known, and is disabled in the in-between state.
+                // Expanding leaves its enabled state unchanged.
                 if (state != State.EXPANDED) {
                     if (state == State.COLLAPSED) {
-                        titleAttention.setEnabled(true);
+                        titleAttention.setEnabled(mainAttention.getTag() != null);
                     } else {
                         titleAttention.setEnabled(false);
                     }

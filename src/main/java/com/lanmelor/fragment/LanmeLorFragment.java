@@ -30,6 +30,8 @@ public class LanmeLorFragment extends BaseRecyclerListFragment<LanmeLorListAdapt
     protected View publish;
     private String catid;
     protected String community_media_type;
+    // The last page that arrived; 0 until one has.
+    private int loadedPageIndex;
 
     @Override
     public int getLayoutResID() {
@@ -97,6 +99,7 @@ public class LanmeLorFragment extends BaseRecyclerListFragment<LanmeLorListAdapt
     @Override
     public void success(LanmeLorListDataReciver data) {
         mLoadingView.setVisibility(View.GONE);
+        loadedPageIndex = pageIndex;
         // Only page 1 comes from a refresh, so only then is the refresh indicator closed.
         if (pageIndex == 1) {
             refreshLayout.finishRefresh();
@@ -147,8 +150,11 @@ public class LanmeLorFragment extends BaseRecyclerListFragment<LanmeLorListAdapt
 
     @Override
     public void fault(Object errorFlag) {
-        // Undoes the increment from loadMore, so the next load-more asks for the same page again.
-        pageIndex--;
+        // Goes back to the last page that arrived, so after a failed load-more the next one asks for
+        // the same page again, and after a failed refresh it goes on after the pages still shown.
+        pageIndex = loadedPageIndex;
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         mLoadingView.setVisibility(View.GONE);
     }
 

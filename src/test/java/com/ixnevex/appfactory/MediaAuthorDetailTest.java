@@ -133,7 +133,7 @@ public class MediaAuthorDetailTest {
     }
 
     @Test
-    public void unknownAuthorShowsNothingAndKeepsFollowOff() throws Exception {
+    public void unknownAuthorShowsNothingAndKeepsFollowOffCollapsedAndAfterSignIn() throws Exception {
         open("9999");
         Fragment articles = page.getSupportFragmentManager().getFragments().get(0);
         for (int i = 0; i < 10; i++) {
@@ -141,7 +141,15 @@ public class MediaAuthorDetailTest {
             Thread.sleep(100);
         }
         assertEquals("", text(R.id.media_author_name_main));
-        assertFalse(page.findViewById(R.id.media_author_attention_main).isEnabled());
+        View follow = page.findViewById(R.id.media_author_attention_main);
+        assertFalse(follow.isEnabled());
         assertEquals(0, count(articles));
+        ((AppBarLayout) page.findViewById(R.id.appbar)).setExpanded(false, false);
+        page.getWindow().getDecorView().requestLayout();
+        AppRun.idleUntil(() -> page.findViewById(R.id.media_author_name_main).getAlpha() == 0);
+        assertFalse(page.findViewById(R.id.media_author_attention_title).isEnabled());
+        SelfMediaListTest.signIn("token-reader");
+        controller.pause().resume();
+        assertFalse(AppRun.await(follow::isEnabled, 2000));
     }
 }

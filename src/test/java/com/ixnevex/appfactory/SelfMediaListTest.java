@@ -123,17 +123,20 @@ public class SelfMediaListTest {
     }
 
     @Test
-    public void catalogKeptFromLastPageThatHadItAndFailedPageAskedAgain() throws Exception {
+    public void catalogKeptFromLastPageThatHadItAndFailedLoadsStopAndGoOnAfterShownPages() throws Exception {
         JSONObject catalog = server.store().getJSONArray("media_catalogs").getJSONObject(0);
         catalog.remove("catid");
         catalog.remove("community_media_type");
         catalog.put("id", "gone");
         View loading = list.getView().findViewById(R.id.loadingView);
         loading.setVisibility(View.VISIBLE);
-        list.onLoadMore(refresh());
+        assertTrue(refresh().autoRefresh(0));
+        AppRun.idleUntil(() -> loading.getVisibility() == View.GONE);
+        loading.setVisibility(View.VISIBLE);
+        AppRun.idleUntil(refresh()::autoLoadMore);
         AppRun.idleUntil(() -> loading.getVisibility() == View.GONE);
         catalog.put("id", "2");
-        list.onLoadMore(refresh());
+        AppRun.idleUntil(refresh()::autoLoadMore);
         AppRun.idleUntil(() -> list.getRecyclerAdapter().getItemCount() == 30);
         signIn("token-walker");
         Intent start = publish();
