@@ -240,11 +240,14 @@ fun HqySBFragment.initSecondFloor(topLayerRefreshLayout: XSmartRefreshLayout) {
         secondFloorRefresh.postDelayed({
             secondFloorRefresh.finishLoadMoreWithNoMoreData() //将不会再次触发加载更多事件
             //按布局高度设置最大拖动比例
-            topLayerRefreshLayout.setHeaderMaxDragRate((topLayerRefreshLayout.measuredHeight / topLayerRefreshLayout.headerHeight).toFloat())
+            topLayerRefreshLayout.setHeaderMaxDragRate(topLayerRefreshLayout.measuredHeight.toFloat() / topLayerRefreshLayout.headerHeight)
             // The footer may be dragged up by the lower layout's full height; for example, 1800 /
-            // 120 gives a rate of 15.0.
-            val rate = (secondFloorRefresh.measuredHeight / footer.measuredHeight).toFloat()
-            secondFloorRefresh.setFooterMaxDragRate(rate)
+            // 120 gives a rate of 15.0. A lower layout still GONE (never pulled) is unmeasured and
+            // keeps the default rate.
+            if (footer.measuredHeight > 0) {
+                val rate = secondFloorRefresh.measuredHeight.toFloat() / footer.measuredHeight
+                secondFloorRefresh.setFooterMaxDragRate(rate)
+            }
         }, 2000)
         secondFloorRefresh.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
             var percent = 0f
@@ -374,9 +377,8 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
         scrollView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // dy is the change for this one scroll event, not the total offset, so the alpha
-                // follows the scroll speed of each step.
-                val minus = 1 - min(dy * 0.01f, 1f)
+                // Like the list branch, the alpha follows the total scroll offset: 0.5 at 50 px.
+                val minus = 1 - min((recyclerView?.computeVerticalScrollOffset() ?: 0) * 0.01f, 1f)
                 secondFloorRefresh?.alpha = minus
             }
         })
@@ -485,7 +487,7 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
         secondFloorRefresh.postDelayed({
             secondFloorRefresh.finishLoadMoreWithNoMoreData() //一上来就没有更多数据
             //按布局高度设置最大拖动比例
-            topLayerRefreshLayout.setHeaderMaxDragRate((topLayerRefreshLayout.measuredHeight / topLayerRefreshLayout.headerHeight).toFloat())
+            topLayerRefreshLayout.setHeaderMaxDragRate(topLayerRefreshLayout.measuredHeight.toFloat() / topLayerRefreshLayout.headerHeight)
             // This is called right after the no-more-data state is set; onLoadMore sets that state
             // again if loading starts.
             secondFloorRefresh.autoLoadMore()

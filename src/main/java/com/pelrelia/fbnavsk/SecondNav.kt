@@ -208,6 +208,9 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
 
     override fun fault(data: Any?) {
         Log.w("FUCK","get second navigate error")
+        // Without the child catalogs the tabs are still built from what there is, and the loading
+        // layout is hidden.
+        success(null)
     }
 
     override fun onClick(v: View?) {
@@ -261,7 +264,10 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
                 }
             }
             titleList.addAll(mShowMenuData!!)
+            // setCatalogItemContentList resets lastSelectIndex to 0; the tab shown is kept instead.
+            val selectIndex = viewPager?.currentItem ?: 0
             setCatalogItemContentList(childFragmentManager, list)
+            lastSelectIndex = selectIndex
 
             if (null != contentFragmentAdapter) {
                 contentFragmentAdapter?.titleList = titleList
@@ -621,9 +627,8 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
 
     override fun onDestroy() {
         super.onDestroy()
-        // The list is cleared in place, which also empties the list given back in success, since
-        // both refer to the same object.
-        navigateItems?.clear()
+        // The list can be the one held in the arguments, so it is dropped, not cleared.
+        navigateItems = null
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

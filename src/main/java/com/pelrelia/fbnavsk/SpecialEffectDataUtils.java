@@ -140,6 +140,10 @@ public class SpecialEffectDataUtils implements DataInvokeCallBack<BaseMessageRec
     private void onFailed(Object data) {
         // isFirstPage lets the caller show a full error page only when the first page fails.
         boolean isFirstPage = currentPage == 1 ? true : false;
+        // A failed load-more page is asked for again by the next loadMore.
+        if (!isFirstPage) {
+            currentPage--;
+        }
         if (specialEffectDataCallback != null) {
             specialEffectDataCallback.failed(isFirstPage, data);
         }
@@ -179,7 +183,8 @@ public class SpecialEffectDataUtils implements DataInvokeCallBack<BaseMessageRec
     }
 
     public void loadMore(String nid) {
-        // currentPage is increased before the request, so the result is added to the list.
+        // currentPage is increased before the request, so the result is added to the list; a
+        // failure steps it back.
         currentPage++;
         specialEffectDataInvoker.getSpecialEffect(currentPage, perPage, nid);
     }

@@ -173,9 +173,8 @@ fun noLoginUI() {
 
 
 fun generateView(item: TopBarItem, context: Context, isMiddle: Boolean = false): View? {
-    // valueOf throws IllegalArgumentException for a null or unknown type, so the else branch never
-    // catches such values; it returns null only for enum constants not listed.
-    return when (TopBarControlType.valueOf(item.type ?: "")) {
+    // A null or unknown type (from a newer config) gives no view.
+    return when (TopBarControlType.values().firstOrNull { it.name == item.type }) {
         TopBarControlType.text -> generateTextView(item, context)
         TopBarControlType.date -> generateDateView(item, context)
         TopBarControlType.logo -> generateImg(item, context)

@@ -86,14 +86,14 @@ open class XUserView @JvmOverloads constructor(context: Context) : ToolBarBgImag
             lp?.apply {
                 width = value1.toInt()
             }
-            // Only the width is capped at the toolbar height; the height keeps the uncapped value.
+            // The width is capped at the toolbar height and the height follows it.
             if ((lp?.width ?: 0) > topBarMaxHeight) {
                 lp?.apply {
                     width = topBarMaxHeight
                 }
             }
             lp?.apply {
-                height = value1.toInt()
+                height = width
             }
         } ?: run {
             // When there is no drawable the view becomes a square the size of the toolbar height.

@@ -3,7 +3,6 @@ package com.ixnevex.appfactory;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -165,13 +164,12 @@ public class SecondNavTest {
     }
 
     @Test
-    public void failingBackendLeavesNoTabs() throws Exception {
+    public void failingBackendLeavesTheNavigatesOwnPage() throws Exception {
         Intent intent = launch(false);
         server.stop();
-        SecondNav nav = find(AppRun.open(AppHomeActivity.class, intent));
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertNull(nav.getViewPager().getAdapter());
-        assertEquals(View.VISIBLE, nav.getLoadingLayout().getVisibility());
+        SecondNav nav = nav(AppRun.open(AppHomeActivity.class, intent));
+        assertEquals(1, pages(nav).size());
+        assertEquals(View.GONE, nav.getLoadingLayout().getVisibility());
     }
 
     @Test

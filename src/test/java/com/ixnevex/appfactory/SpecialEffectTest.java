@@ -22,6 +22,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.ixnevex.appfactory.activity.home.AppHomeActivity;
 import com.ixnevex.newsmodule.fragment.baoliao.frag.BaoLiaoListFragment;
 import com.pelrelia.fbnavsk.SecondNav;
+import com.pelrelia.fbnavsk.SpecialEffectDataUtils;
 import com.pelrelia.nav2.fragment.HqySBFragment;
 import com.pelrelia.view.XSmartRefreshLayout;
 
@@ -62,16 +63,17 @@ public class SpecialEffectTest {
     }
 
     /** Opens the home on the tab of the given navigate and returns its list page once the first load has ended. */
-    private BaoLiaoListFragment page(int tab, String navigateId) throws Exception {
+    @SuppressWarnings("unchecked")
+    private <T extends HqySBFragment> T page(int tab, String navigateId) throws Exception {
         AppRun.launch();
         home = AppRun.open(AppHomeActivity.class, AppRun.nextStarted(10000));
         ((ViewPager) home.findViewById(R.id.home_pager)).setCurrentItem(tab);
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             for (Fragment c : f instanceof SecondNav ? f.getChildFragmentManager().getFragments() : java.util.Collections.singletonList(f)) {
-                if (c instanceof BaoLiaoListFragment && ((HqySBFragment) c).getNavigate() != null && navigateId.equals(((HqySBFragment) c).getNavigate().id)) {
+                if (c instanceof HqySBFragment && ((HqySBFragment) c).getNavigate() != null && navigateId.equals(((HqySBFragment) c).getNavigate().id)) {
                     idle(3000);
-                    return (BaoLiaoListFragment) c;
+                    return (T) c;
                 }
             }
         }
@@ -157,6 +159,30 @@ public class SpecialEffectTest {
         drag(floor, -home.getResources().getDimensionPixelSize(R.dimen.dimen50) * 1.3f, true);
         assertTrue(floor.touchEnable);
         assertEquals(top.getMeasuredHeight(), top.getRefreshContent().getView().getTranslationY(), 1f);
+    }
+
+    @Test
+    public void secondFloorOnAListLoadedWithoutPullStillOpens() throws Exception {
+        server.config().getJSONArray("navigates").getJSONObject(1).put("special_effect", 2);
+        HqySBFragment page = page(1, "2");
+        XSmartRefreshLayout top = page.mRootView.findViewById(R.id.refreshLayout);
+        drag(top, top.getHeaderHeight() * 1.3f, true);
+        assertTrue(((XSmartRefreshLayout) page.mRootView.findViewById(R.id.secondFloorRefresh)).touchEnable);
+    }
+
+    @Test
+    public void failedLoadMoreIsAskedForAgain() throws Exception {
+        page(3, "4");
+        specials("4", 25);
+        RecyclerView grid = new RecyclerView(home);
+        SpecialEffectDataUtils specials = new SpecialEffectDataUtils(grid, "4");
+        AppRun.idleUntil(() -> grid.getAdapter().getItemCount() == 20);
+        Object stored = server.store().remove("special_effects");
+        specials.loadMore("4");
+        idle(1000);
+        server.store().put("special_effects", stored);
+        specials.loadMore("4");
+        AppRun.idleUntil(() -> grid.getAdapter().getItemCount() == 25);
     }
 
     @Test

@@ -130,6 +130,20 @@ public class ToolbarTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unknownItemIsSkippedAndALargeMemberLogoStaysSquareWithinTheBar() throws Exception {
+        JSONObject bar = server.store().getJSONArray("toolbar_navigates").getJSONObject(0).getJSONObject("top_bar");
+        bar.getJSONArray("left").add(JSONObject.parseObject("{\"type\": \"ticker\"}"));
+        bar.getJSONArray("right").getJSONObject(0).put("logo", "/img/member-200x200.png");
+        ViewGroup items = items(home(0).get(0));
+        assertEquals(5, items.getChildCount());
+        XUserView icon = (XUserView) items.getChildAt(2);
+        int barHeight = icon.getResources().getDimensionPixelSize(R.dimen.top_action_bar_height);
+        AppRun.idleUntil(() -> icon.getLayoutParams().width == barHeight);
+        assertEquals(barHeight, icon.getLayoutParams().height);
+    }
+
+    @Test
     public void floatDataShowsFloatButton() throws Exception {
         BaoLiaoListFragment page = (BaoLiaoListFragment) home(3).get(0);
         ArticleListDataWithAdv data = new ArticleListDataWithAdv();

@@ -172,7 +172,8 @@ abstract class HqySBFragment : BaseFragment(), INaviateState,Handler.Callback {
         val haveAmbush: Boolean = (catalogItem?.ambushArrayList?.size
                 ?: 0) > 0
         (activity as? IInteractTrigger)?.clearLastAction()
-        // The delayed runnable is posted every time the fragment is chosen and is never removed.
+        // A runnable still pending from an earlier choice is removed, so the action fires once.
+        handler.removeCallbacksAndMessages(null)
         handler.postDelayed(object : Runnable {
             override fun run() {
                 (activity as? IInteractTrigger)?.apply {
@@ -191,6 +192,7 @@ abstract class HqySBFragment : BaseFragment(), INaviateState,Handler.Callback {
         Log.w(TAG, "unChosoed")
 
         hadChoosed = false
+        handler.removeCallbacksAndMessages(null)
     }
 
     var showToolBar = false
