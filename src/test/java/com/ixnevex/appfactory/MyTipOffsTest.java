@@ -55,13 +55,13 @@ public class MyTipOffsTest {
         UserInfo.save(app, JSON.parseObject("{userid:'" + userId + "',nickname:'Lin',realName:'',avatar:'',cmsAccessToken:''}"));
         AppFactoryGlobalConfig.initServerConfig(new org.json.JSONObject(server.config().toJSONString()), false, app);
         activity = AppRun.open(MyBaoLiaoListActivity.class, intent.setClass(app, MyBaoLiaoListActivity.class));
-        AppRun.await(() -> false, 500);
+        AppRun.idle(500);
     }
 
     private View tab(int index) throws Exception {
         ViewPager pager = activity.findViewById(R.id.mViewPager);
         pager.setCurrentItem(index);
-        AppRun.await(() -> false, 500);
+        AppRun.idle(500);
         return ((CatalogContentFragmentAdapter) pager.getAdapter()).getList().get(index).getView();
     }
 
@@ -169,7 +169,7 @@ public class MyTipOffsTest {
         assertEquals(20, await(list, 20));
         AppFactoryGlobalConfig.serverUrl = "http://127.0.0.1:1/";
         list.scrollBy(0, 100000);
-        AppRun.await(() -> false, 500);
+        AppRun.idle(500);
         AppFactoryGlobalConfig.serverUrl = server.url();
         assertTrue(((XSmartRefreshLayout) tab.findViewById(R.id.ptrLayout)).autoLoadMore());
         assertEquals(25, await(list, 25));

@@ -27,8 +27,8 @@ import com.ixnevex.newsmodule.fragment.baoliao.holder.BaoLiaoNavListImgVideoHold
 import com.ixnevex.newsmodule.fragment.baoliao.model.mine.BaoLiaoMeta;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 import com.ixnevex.reslib.enums.TopBarControlClickType;
-import com.pelrelia.view.XSmartRefreshLayout;
 import com.pelrelia.nav2.toolbar.TopBarClickListener;
+import com.pelrelia.view.XSmartRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
