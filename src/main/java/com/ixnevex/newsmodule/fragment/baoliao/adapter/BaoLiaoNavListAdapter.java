@@ -81,5 +81,4 @@ public class BaoLiaoNavListAdapter extends BaseRecyclerAdapterX<BaoNiaoListItem>
     {
         void updateData(BaoNiaoListItem data);
     }
-    public interface u7206u5c3fu5217u8868u9879u63a5u53e3 extends ItemDataUpdater {}
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Row for reports that carry images or videos, shown in a nested grid under the text part that the
  * parent class binds.
  */
-public class BaoLiaoNavListImgVideoHolder extends BaoLiaoNavListPureTxtHolder implements BaoLiaoNavListAdapter.u7206u5c3fu5217u8868u9879u63a5u53e3, BaseRecyclerAdapter.ItemClickListener {
+public class BaoLiaoNavListImgVideoHolder extends BaoLiaoNavListPureTxtHolder implements BaoLiaoNavListAdapter.ItemDataUpdater, BaseRecyclerAdapter.ItemClickListener {
     RecyclerView baoniaogrid;
     GridLayoutManager gridLayoutManager;
     BaoLiaoListGridAdapter baoliaogridAdapter;

@@ -21,7 +21,7 @@ import com.zly.widget.CollapsedTextView;
  * Binds the shared text part of a report row: avatar, name, time, title, collapsible content and
  * counters. The image and video holder extends it.
  */
-public class BaoLiaoNavListPureTxtHolder extends RecyclerView.ViewHolder implements BaoLiaoNavListAdapter.u7206u5c3fu5217u8868u9879u63a5u53e3 {
+public class BaoLiaoNavListPureTxtHolder extends RecyclerView.ViewHolder implements BaoLiaoNavListAdapter.ItemDataUpdater {
     private Drawable defaultloding = AppFactoryGlobalConfig.getDefaultImageLoadDrawable();
     ImageView baoniaoRenNaoKe;
     TextView baoniaoren;
