@@ -402,17 +402,17 @@ public class MediaAuthorDetailActivity extends BaseBackActivity
         public abstract void onStateChanged(AppBarLayout appBarLayout, State state);
 
         @Override
-        public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-            System.out.println("===========i: " + i);
+        public final void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
+            System.out.println("===========verticalOffset: " + verticalOffset);
             // The offset is 0 when fully expanded and goes negative, down to minus the total
             // scroll range, as the bar collapses.
-            if (i == 0) {
+            if (verticalOffset == 0) {
                 // The callback fires only when the state changes, not on every offset event.
                 if (mCurrentState != State.EXPANDED) {
                     onStateChanged(appBarLayout, State.EXPANDED);
                 }
                 mCurrentState = State.EXPANDED;
-            } else if (Math.abs(i) >= appBarLayout.getTotalScrollRange() - 100) {
+            } else if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange() - 100) {
                 if (mCurrentState != State.COLLAPSED) {
                     onStateChanged(appBarLayout, State.COLLAPSED);
                 }
@@ -423,9 +423,9 @@ public class MediaAuthorDetailActivity extends BaseBackActivity
                 }
                 mCurrentState = State.IDLE;
             }
-            // Header content fades out in step with the scroll: with a range of 500, i = -250
+            // Header content fades out in step with the scroll: with a range of 500, verticalOffset = -250
             // gives alpha 0.5.
-            float change = 1.0f - Math.abs(i) * 1.0f / appBarLayout.getTotalScrollRange();
+            float change = 1.0f - Math.abs(verticalOffset) * 1.0f / appBarLayout.getTotalScrollRange();
             mainIco.setAlpha(change);
             mainName.setAlpha(change);
             mainAttention.setAlpha(change);
@@ -434,17 +434,17 @@ public class MediaAuthorDetailActivity extends BaseBackActivity
             underViewLine.setAlpha(change);
             fansNumb.setAlpha(change);
             mIntroduction.setAlpha(change);
-            if (Math.abs(i) >= appBarLayout.getTotalScrollRange() - 100) {
+            if (Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange() - 100) {
                 // Fades the title bar in over the last 100 px of collapse: with a scroll range of
-                // 500, i = -400 gives 0, -450 gives 0.5 and -500 gives 1.
-                float titleChange = 1.0f - (appBarLayout.getTotalScrollRange() - Math.abs(i)) * 1.0f / 100;
+                // 500, verticalOffset = -400 gives 0, -450 gives 0.5 and -500 gives 1.
+                float titleChange = 1.0f - (appBarLayout.getTotalScrollRange() - Math.abs(verticalOffset)) * 1.0f / 100;
                 titleIco.setAlpha(titleChange);
                 titleName.setAlpha(titleChange);
                 titleAttention.setAlpha(titleChange);
             }
             // Once scrolled back out of the fade zone, the title views are forced fully
             // transparent. The alpha check skips repeated calls while scrolling within that range.
-            if (Math.abs(i) <= appBarLayout.getTotalScrollRange() - 100) {
+            if (Math.abs(verticalOffset) <= appBarLayout.getTotalScrollRange() - 100) {
                 if (titleIco.getAlpha() != 0) {
                     titleIco.setAlpha(0.0f);
                     titleName.setAlpha(0.0f);

@@ -307,7 +307,7 @@ fun HqySBFragment.initSecondFloor(topLayerRefreshLayout: XSmartRefreshLayout) {
 fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
     val fragment = this
     // This flag is set before the stub is inflated and the listeners are attached.
-    topLayerRefreshLayout.fuck = true
+    topLayerRefreshLayout.overImage = true
     val secondFloorStub = fragment.mRootView?.findViewById<ViewStub>(R.id.secondFloorStub)
     secondFloorStub?.layoutResource = R.layout._fhnaveffect_souhu
     secondFloorStub?.inflate()

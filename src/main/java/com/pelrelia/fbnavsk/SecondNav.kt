@@ -139,7 +139,7 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
         }
 
         // Called on both paths, even when nothing was fetched, so the tab layout is still built.
-        gogogo()
+        buildTabs()
     }
 
     override fun initOther() {
@@ -156,7 +156,7 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
                 isPreHandlerMode = true
                 navigateItems = dataItem?.showData
                 Log.w("FUCK","取到已经预处理过的导航数据 直接开干")
-                gogogo()
+                buildTabs()
                 return
             }
 
@@ -178,7 +178,7 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
         }
     }
 
-    private fun gogogo() {
+    private fun buildTabs() {
         val childNavigate = navigate
 
         //二级导航位于一级导航栏上
@@ -556,9 +556,9 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
      * begins dragging, when the pager is automatically settling to the current page,
      * or when it is fully stopped/idle.
      *
-     * @param arg0 You can use {@link ViewPager#SCROLL_STATE_IDLE}, {@link ViewPager#SCROLL_STATE_DRAGGING} or {@link ViewPager#SCROLL_STATE_SETTLING}.
+     * @param state You can use {@link ViewPager#SCROLL_STATE_IDLE}, {@link ViewPager#SCROLL_STATE_DRAGGING} or {@link ViewPager#SCROLL_STATE_SETTLING}.
      */
-    override fun onPageScrollStateChanged(arg0: Int) {}
+    override fun onPageScrollStateChanged(state: Int) {}
 
     /**
      * @param catalogItem

@@ -10,7 +10,7 @@ public class XSmartRefreshLayout extends SmartRefreshLayout {
 
     public String name;
     public boolean touchEnable = true;
-    public boolean fuck;
+    public boolean overImage;
 
     public XSmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -162,11 +162,11 @@ class HqySbToolBar : Toolbar {
                 }
             }
 
-            for ((it, view) in map) {
+            for ((topBarItem, view) in map) {
                 // Throws IllegalArgumentException if the item's type string is not a
                 // TopBarControlType constant, which aborts the rest of update; only the click
                 // lookup in the else branch is guarded.
-                when (TopBarControlType.valueOf(it.type)) {
+                when (TopBarControlType.valueOf(topBarItem.type)) {
                     TopBarControlType.member -> {
                         view.setOnClickListener(object : View.OnClickListener {
                             override fun onClick(v: View?) {
@@ -235,7 +235,7 @@ class HqySbToolBar : Toolbar {
                         // An unknown click string makes valueOf throw, and the item is then left
                         // without a listener.
                         try {
-                            val controlClickType = TopBarControlClickType.valueOf(it.click)
+                            val controlClickType = TopBarControlClickType.valueOf(topBarItem.click)
                             val topBarClickListener = TopBarClickListener(controlClickType, this, fragment)
                             view.setOnClickListener(topBarClickListener)
                         } catch (e: Exception) {

@@ -27,7 +27,7 @@ public class BasicStyleHeader extends TextView implements RefreshHeader {
 
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-        boolean overImage = refreshLayout instanceof XSmartRefreshLayout && ((XSmartRefreshLayout) refreshLayout).fuck;
+        boolean overImage = refreshLayout instanceof XSmartRefreshLayout && ((XSmartRefreshLayout) refreshLayout).overImage;
         setTextColor(overImage ? Color.WHITE : Color.GRAY);
         switch (newState) {
             case PullDownToRefresh:

@@ -76,7 +76,7 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 	private LinearLayout mRelateRootView;
 
 	private LikeBadgeView likeBadgeView;
-	private long id_2;
+	private long baoLiaoId;
 	BaoLiaoDetailActivity activity;
 	GridLayoutManager gridLayoutManager;
 	private BaoLiaoMeta meta;
@@ -91,7 +91,7 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.baoliao_detail_frag_layout, container, false);
 		activity = (BaoLiaoDetailActivity) getActivity();
-		id_2 = getArguments().getLong("id");
+		baoLiaoId = getArguments().getLong("id");
 		// Status defaults to 1 when absent, which keeps the like badge hidden until the detail
 		// response supplies the real status.
 		status = getArguments().getInt("status", 1);
@@ -103,7 +103,7 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 	/**
 	 * The like badge is shown only when status is 2; every other status hides it.
 	 */
-	void fuck() {
+	void updateLikeBadgeVisibility() {
 		if (status != 2) {
 			likeBadgeView.setVisibility(View.GONE);
 		} else {
@@ -118,7 +118,7 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 		newsLikePresenter = new NewsLikePresenter(getActivity(), BaoLiaoDetailFragment.this, activity.likeBadgeView);
 		likeBadgeView = view.findViewById(R.id.likeBadgeView_baoLiao_detail);
 		likeBadgeView.setResDiss();
-		fuck();
+		updateLikeBadgeVisibility();
 		viewLine = view.findViewById(R.id.viewLine);
 
 		mRelateRootView = view.findViewById(R.id.relateLayout);
@@ -157,7 +157,7 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 	}
 
 	private void getDetail() {
-		DataInvokeUtil.getLanmeLorApi().getTipOffDetail(id_2 + "")
+		DataInvokeUtil.getLanmeLorApi().getTipOffDetail(baoLiaoId + "")
 				.compose(TransUtils.fastJSonTransform(BaoLiaoDetailModel.class))
 				.compose(RxUtils.schedulersTransformer())
 				.subscribe(new BaseController().new BaseObserver<BaoLiaoDetailModel>() {
@@ -197,7 +197,7 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 			}
 		}
 
-		fuck();
+		updateLikeBadgeVisibility();
 		((BaoLiaoDetailActivity) getActivity()).setArticleItem(data.getMeta());
 		updateSupporyCount(true);
 		commentList(data, activity.articleItem);
@@ -455,11 +455,11 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 			tvs[1] = activity.likeBadgeView.getBadgeTextView();
 			NewsLikePresenter.initLikes(newsLikePresenter.addLikeDataInvoke, ivs, tvs, activity.articleItem, activity,true);
 			if (getStatus) {
-				LikeRefreshUtils.getLikeStatus(activity, id_2, newsLikePresenter, 5,likeBadgeView, activity.likeBadgeView);
+				LikeRefreshUtils.getLikeStatus(activity, baoLiaoId, newsLikePresenter, 5,likeBadgeView, activity.likeBadgeView);
 			}
 			// Visibility is applied again after initialisation so the status rule still decides
 			// whether the badge shows.
-			fuck();
+			updateLikeBadgeVisibility();
 		} else {
 			likeBadgeView.setVisibility(View.GONE);
 		}

@@ -111,9 +111,9 @@ public class BaoLiaoListFragment extends BaseRecyclerListFragment<BaoLiaoNavList
             // raw data, or that fail to parse, are skipped without stopping the loop.
             if (item.orginDataObject != null) {
                 try {
-                    BaoNiaoListItem unknowModelData = JSON.parseObject(item.orginDataObject + "", BaoNiaoListItem.class);
+                    BaoNiaoListItem listItem = JSON.parseObject(item.orginDataObject + "", BaoNiaoListItem.class);
 
-                    recyclerAdapter.getData().add(unknowModelData);
+                    recyclerAdapter.getData().add(listItem);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
