@@ -47,7 +47,6 @@ import com.ixnevex.umeng_social_sdk_res_lib.view.SharePopGridWindow;
 import com.lanmelor.controler.LanmeLorJuBaoController;
 import com.lanmelor.details.been.info.SelfMediaInfoMeta;
 import com.lanmelor.details.been.info.SelfMediaInfoMode;
-import com.lanmelor.details.been.report.ReportMeta;
 import com.lanmelor.details.been.report.ReportMode;
 import com.lanmelor.utils.SelfMediaAttentionController;
 
@@ -202,7 +201,7 @@ public class MediaAuthorDetailActivity extends BaseBackActivity
                 if (data.isState()) {
                     // The list is handed to the dialog only on success. Errors are ignored and the
                     // dialog keeps whatever list it had.
-                    mReportDialogFragment.setReportList(((ReportMeta) data.getData().getMeta()).getNumber());
+                    mReportDialogFragment.setReportList(data.getData().getMeta().getNumber());
                 }
             }
 

@@ -420,7 +420,7 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
             return true
         }
     })
-    mTwoLevelHeader.setRefreshHeader(defaultHead as RefreshHeader)
+    mTwoLevelHeader.setRefreshHeader(defaultHead)
     topLayerRefreshLayout.setRefreshHeader(mTwoLevelHeader)
     topLayerRefreshLayout.setOnMultiPurposeListener(object : SimpleMultiPurposeListener() {
         override fun onHeaderMoving(header: RefreshHeader?, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, maxDragHeight: Int) {

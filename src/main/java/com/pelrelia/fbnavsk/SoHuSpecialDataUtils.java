@@ -123,7 +123,7 @@ public class SoHuSpecialDataUtils implements DataInvokeCallBack<BaseMessageReciv
                     // missing.
                     try {
                         if (articleItem.getCmsCustomStyle().getImgPath().size() > 0) {
-                            imageUrl = (String) articleItem.getCmsCustomStyle().getImgPath().get(0);
+                            imageUrl = articleItem.getCmsCustomStyle().getImgPath().get(0);
                         }
                     } catch (Exception e) {
                     }
@@ -147,7 +147,7 @@ public class SoHuSpecialDataUtils implements DataInvokeCallBack<BaseMessageReciv
                     String imageUrl = articleItem.getLogo();
                     try {
                         if (articleItem.getCmsCustomStyle().getImgPath().size() > 0) {
-                            imageUrl = (String) articleItem.getCmsCustomStyle().getImgPath().get(0);
+                            imageUrl = articleItem.getCmsCustomStyle().getImgPath().get(0);
                         }
                     } catch (Exception e) {
                     }

@@ -131,9 +131,9 @@ public class NewUserCenterRecyclerAdaptor<Data extends H5LinkItem> extends Recyc
         }
 
         protected void initView(final View rootView) {
-            leftIconImage = (NetImageViewX) rootView.findViewById(R.id.new_user_center_recycler_item_image_icon);
-            descriptionTv = (TextViewX) rootView.findViewById(R.id.new_user_center_recycler_item_tvx_description);
-            rightImage = (ImageView) rootView.findViewById(R.id.new_user_center_recycler_item_image_right_icon);
+            leftIconImage = rootView.findViewById(R.id.new_user_center_recycler_item_image_icon);
+            descriptionTv = rootView.findViewById(R.id.new_user_center_recycler_item_tvx_description);
+            rightImage = rootView.findViewById(R.id.new_user_center_recycler_item_image_right_icon);
         }
 
         @Override

@@ -92,11 +92,11 @@ public class SearchListItemRecyclerAdaptor extends BaseRecyclerAdapter<SearchNew
 
         public Holder(View itemView) {
             super(itemView);
-            title = (TextView) Utility.findViewById(itemView, R.id.title);
-            newstype = (TextView) Utility.findViewById(itemView, R.id.newstype);
+            title = Utility.findViewById(itemView, R.id.title);
+            newstype = Utility.findViewById(itemView, R.id.newstype);
 
 
-            publishDate = (TextView) Utility.findViewById(itemView, R.id.publishDate);
+            publishDate = Utility.findViewById(itemView, R.id.publishDate);
             ll_bottom = Utility.findViewById(itemView, R.id.ll_bottom);
         }
         public void setItemData(SearchNewsItem item) {

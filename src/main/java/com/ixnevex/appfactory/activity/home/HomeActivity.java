@@ -197,9 +197,9 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
         map = AppSharePreference.getSharedData(NativeDataSaveKey.SplashImageURL, this);
         nativeSaveUrl = ((map != null && map.containsKey(NativeDataSaveKey.SplashImageURL)) ? map.get(NativeDataSaveKey.SplashImageURL).toString() : "");
         cached = FaceBookImage.isImageDownloaded(nativeSaveUrl);
-        splash_imageView = (FaceBookImage) Utility.findViewById(getWindow().getDecorView(), R.id.splash_imageView);
+        splash_imageView = Utility.findViewById(getWindow().getDecorView(), R.id.splash_imageView);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        adImageView = (FaceBookImage) Utility.findViewById(getWindow().getDecorView(), R.id.adImageView);
+        adImageView = Utility.findViewById(getWindow().getDecorView(), R.id.adImageView);
         int TIME = 450;
         splash_imageView.setFadeDuration(TIME);
         adImageView.setFadeDuration(TIME);
@@ -293,7 +293,7 @@ public class HomeActivity extends AppCompatActivity implements IPersmissonsActio
         CreateTime = System.currentTimeMillis();
         DataInvokeUtil.initVariable(this);
         startGlobalService();
-        splash_adv_ship = (RoundProgressBar) Utility.findViewById(getWindow().getDecorView(), R.id.splash_adv_ship);
+        splash_adv_ship = Utility.findViewById(getWindow().getDecorView(), R.id.splash_adv_ship);
         getNativeLocation();
         iniDownLoadService();
     }

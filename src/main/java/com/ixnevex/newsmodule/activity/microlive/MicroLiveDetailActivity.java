@@ -266,14 +266,14 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
 
         commentDialogFram = new CommentPopupWindow(this);
         commentDialogFram.articleItem = articleItem;
-        videoListView = (RecyclerView) Utility.findViewById(mRootView, R.id.j8j8j8);
+        videoListView = Utility.findViewById(mRootView, R.id.j8j8j8);
 
-        likeBadgeView = (LikeBadgeView) Utility.findViewById(mRootView, R.id.likeBadgeView);
+        likeBadgeView = Utility.findViewById(mRootView, R.id.likeBadgeView);
         mBottom_back=findViewById(R.id.mBottom_back);
-        letmeSay = (TextView) Utility.findViewById(mRootView, R.id.letmeSay);
-        letmeSaybtn = (View) findViewById(R.id.letmeSaybtn);
+        letmeSay = Utility.findViewById(mRootView, R.id.letmeSay);
+        letmeSaybtn = findViewById(R.id.letmeSaybtn);
         letmeSaybtn.setVisibility(View.GONE);
-        commentBadge = (BadgeView) Utility.findViewById(mRootView, R.id.badgeView_comments);
+        commentBadge = Utility.findViewById(mRootView, R.id.badgeView_comments);
         commentBadge.setVisibility(View.VISIBLE);
 
         // articleItem must not be null here. The deep-link branch always creates one, but the
@@ -286,7 +286,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
             commentBadge.showBadgeText(false);
         }
 
-        letmeSayStyle3 = (TextView) Utility.findViewById(mRootView, R.id.letmeSayStyle3);
+        letmeSayStyle3 = Utility.findViewById(mRootView, R.id.letmeSayStyle3);
         mBottom_commentBtn=findViewById(R.id.mBottom_commentBtn);
         mBottom_shareBtn = findViewById(R.id.mBottom_shareBtn);
         bottomBarLayout = findViewById(R.id.bottomBarLayout);
@@ -298,8 +298,8 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
             }
         };
         mBottom_back.setOnClickListener(finishListner);
-        mTitlebar_name = (TextView) findViewById(R.id.mTitlebar_name);
-        mBottom_collectionBtn=(ImageButtonX) Utility.findViewById(mRootView, R.id.mBottom_collectionBtn);
+        mTitlebar_name = findViewById(R.id.mTitlebar_name);
+        mBottom_collectionBtn=Utility.findViewById(mRootView, R.id.mBottom_collectionBtn);
 
         mBottom_commentBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -322,7 +322,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
                 collectionController.collection();
             }
         });
-        commentInputView = (CommentInputView) Utility.findViewById(mRootView, R.id.commentInputView);
+        commentInputView = Utility.findViewById(mRootView, R.id.commentInputView);
         if (JiNanTenant.isJiNanQunCheng(this)) {
             likeBadgeView.setVisibility(View.VISIBLE);
         } else {
@@ -344,13 +344,13 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
                 sharePopWindow.show(mRootView);
             }
         });
-        viewPager = (ViewPager) Utility.findViewById(mRootView, R.id.viewPager);
-        player = (VideoPlayer) Utility.findViewById(mRootView, R.id.player);
+        viewPager = Utility.findViewById(mRootView, R.id.viewPager);
+        player = Utility.findViewById(mRootView, R.id.player);
         player.setTimeLabelShowHour(true);
-        tabLayout = (TabLayout) Utility.findViewById(mRootView, R.id.tableLayout);
-        liveSubscribe = (TextView) Utility.findViewById(mRootView, R.id.live_subscribe);
+        tabLayout = Utility.findViewById(mRootView, R.id.tableLayout);
+        liveSubscribe = Utility.findViewById(mRootView, R.id.live_subscribe);
         liveSubscribe.setVisibility(View.GONE);
-        readNumb = (TextView) Utility.findViewById(mRootView, R.id.readNumb);
+        readNumb = Utility.findViewById(mRootView, R.id.readNumb);
 
         readLayout = Utility.findViewById(mRootView, R.id.readLayout);  //阅读量
         readLayout.setVisibility(View.GONE);
@@ -394,7 +394,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
         microLiveTableAdaptor.titile.put(microLiveTableAdaptor.titile.size(), getResources().getString(R.string.jianjie));
         microLiveTableAdaptor.titile.put(microLiveTableAdaptor.titile.size(), getResources().getString(R.string.micro_tuwenzhibo));
         microLiveTableAdaptor.titile.put(microLiveTableAdaptor.titile.size(), getResources().getString(R.string.comment));
-        orderImage = (ImageView) Utility.findViewById(mRootView, R.id.order_image);
+        orderImage = Utility.findViewById(mRootView, R.id.order_image);
         orderImage.setOnClickListener(this);
 
 
@@ -649,7 +649,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
         return Utility.tintDrawable(color,tintDrawable);
     }
     private void setTabImage(int order, View v) {
-        TextView title = (TextView) v.findViewById(R.id.title);
+        TextView title = v.findViewById(R.id.title);
         Drawable drawable;
         if (order == 0) {
             drawable = getResources().getDrawable(R.drawable.up);
@@ -742,10 +742,10 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
         // player reflect only the first response.
         if (!isInit) {
             isInit = true;
-            ImageView poster = (ImageView) Utility.findViewById(mRootView, R.id.poster);
-            playerRoot = (ViewGroup) Utility.findViewById(mRootView, R.id.root_view_player);
-            placeholderView = (FrameLayout) Utility.findViewById(mRootView, R.id.placeholder_poster);
-            ImageView playImage = (ImageView) placeholderView.findViewById(R.id.placeholder_poster_play);
+            ImageView poster = Utility.findViewById(mRootView, R.id.poster);
+            playerRoot = Utility.findViewById(mRootView, R.id.root_view_player);
+            placeholderView = Utility.findViewById(mRootView, R.id.placeholder_poster);
+            ImageView playImage = placeholderView.findViewById(R.id.placeholder_poster_play);
             playImage.setImageResource(com.ixnevex.cloud.ijkplayer.R.drawable.play_center);
             placeholderView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -762,7 +762,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
             } else {
                 imgUrl = articleItem.getLogo();
             }
-            backImage = (ImageView) placeholderView.findViewById(R.id.placeholder_poster_back);
+            backImage = placeholderView.findViewById(R.id.placeholder_poster_back);
             backImage.setBackgroundColor(AppFactoryGlobalConfig.getDefaultImagLoadBackground());
             GlideUtils.loadUrl(imgUrl, backImage, null, AppFactoryGlobalConfig.getDefaultImageLoadDrawable());
 
@@ -973,7 +973,7 @@ public class MicroLiveDetailActivity extends BasePresenterActivity<MicroLivePres
                     }
                 });
                 mBottom_commentBtn.setVisibility(View.VISIBLE);
-                CommentBadgetTextView badgeTextView = (CommentBadgetTextView) mRootView.findViewById(R.id.badgeTextView);
+                CommentBadgetTextView badgeTextView = mRootView.findViewById(R.id.badgeTextView);
                 if (badgeTextView != null) {
                     badgeTextView.setText(articleItem.getCommentCount() + "");
                     badgeTextView.setBackground(DefaultBgUtil.getTintColor(this));

@@ -68,8 +68,8 @@ public class MyBaoLiaoListActivity extends BaseBackActivity
         titles.add("审核通过");
         titles.add("审核不通过");
         
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        mTabLayout = (TabLayout) findViewById(R.id.mTabLayout);
+        mViewPager = findViewById(R.id.mViewPager);
+        mTabLayout = findViewById(R.id.mTabLayout);
         // Fixed mode gives all four tabs equal width instead of letting them scroll.
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
         AppThemeTabLayoutStyle.setTabLayoutColor(this, mTabLayout);

@@ -209,7 +209,7 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 			try {
 				// Each video entry is expected to be a JSON string; a malformed one is skipped and
 				// the images still load.
-				String json = (String) data.getMeta().getVideo().get(0);
+				String json = data.getMeta().getVideo().get(0);
 				JSONObject object = new JSONObject(json);
 				String images = object.optString("poster");
 				ImageGridItem entity = new ImageGridItem(images, true);
@@ -344,7 +344,7 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 		if ((data.getComponents() != null) && (data.getComponents().size() > 0)) {
 			for (int i = 0; i < data.getComponents().size(); i++) {
 				try {
-					JSONObject jsonObject = new JSONObject((String) data.getComponents().get(i));
+					JSONObject jsonObject = new JSONObject(data.getComponents().get(i));
 					ComponentItem item = new ComponentItem();
 					item.parse(jsonObject);
 					componentList.add(item);

@@ -154,9 +154,9 @@ public class BaoLiaoFragment extends HqySBFragment implements View.OnClickListen
         videoList = new ArrayList<>();
         totalList = new ArrayList<>();
 
-        addImage = (ImageView) mRootView.findViewById(R.id.addImage);
-        addVideo = (ImageView) mRootView.findViewById(R.id.addVideo);
-        addAudio = (ImageView) mRootView.findViewById(R.id.addAudio);
+        addImage = mRootView.findViewById(R.id.addImage);
+        addVideo = mRootView.findViewById(R.id.addVideo);
+        addAudio = mRootView.findViewById(R.id.addAudio);
 
         addImage.setOnClickListener(this);
         addVideo.setOnClickListener(this);
@@ -176,10 +176,10 @@ public class BaoLiaoFragment extends HqySBFragment implements View.OnClickListen
                 return false;
             }
         });
-        catalogsContainer = (WarpLinearLayout) popView.findViewById(R.id.catalogContainer);
+        catalogsContainer = popView.findViewById(R.id.catalogContainer);
 
         //recycler_view
-        recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        recyclerView = mRootView.findViewById(R.id.recyclerView);
         // Three columns, matching imageSpanCount(3) in the picker.
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
@@ -386,7 +386,7 @@ public class BaoLiaoFragment extends HqySBFragment implements View.OnClickListen
         // the selection.
         for (int i = 0; i < list.size(); i++) {
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.catalog_item, null);
-            TextView ktv = (TextView) view.findViewById(R.id.name);
+            TextView ktv = view.findViewById(R.id.name);
             ktv.setText(list.get(i).getName());
             catalogsContainer.addView(view);
             view.setTag(i);

@@ -75,10 +75,10 @@ public class MyBaoLiaoListFragment extends Fragment implements OnRefreshListener
 
     private void initView(View view) {
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.mRecyclerView);
+        recyclerView = view.findViewById(R.id.mRecyclerView);
         //屏蔽动画
         recyclerView.setItemAnimator(null);
-        ptrLayout = (XSmartRefreshLayout) view.findViewById(R.id.ptrLayout);
+        ptrLayout = view.findViewById(R.id.ptrLayout);
         ptrLayout.setEnableRefresh(true);
         ptrLayout.setEnableLoadMore(true);
         ptrLayout.setOnRefreshListener(this);

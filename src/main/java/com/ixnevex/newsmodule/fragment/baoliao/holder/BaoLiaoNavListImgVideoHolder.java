@@ -35,7 +35,7 @@ public class BaoLiaoNavListImgVideoHolder extends BaoLiaoNavListPureTxtHolder im
 
     public BaoLiaoNavListImgVideoHolder(View v) {
         super(v);
-        baoniaogrid = (RecyclerView) v.findViewById(R.id.baoniaogrid);
+        baoniaogrid = v.findViewById(R.id.baoniaogrid);
         // The grid starts with 3 columns. updateData changes the count for each row.
         gridLayoutManager = ViewUtils.generateRecyclerGridLayoutManager(v.getContext(), true, 3);
         baoniaogrid.setLayoutManager(gridLayoutManager);
@@ -91,19 +91,18 @@ public class BaoLiaoNavListImgVideoHolder extends BaoLiaoNavListPureTxtHolder im
             model = (BaoNiaoListItem) itemView.getTag(R.id.tagSaveId);
         }
         BaoNiaoMedia mediaitem = baoliaogridAdapter.getItem(position);
-        // A video cell opens the video detail screen, with a BaoLiaoMeta copied from the list
-        // item. The favour and comment counts are cast down to int.
+        // A video cell opens the video detail screen, with a BaoLiaoMeta copied from the list item.
         if (mediaitem.isVideo) {
             BaoLiaoMeta v = new BaoLiaoMeta();
             v.setId(model.getId());
             v.setAvatar(model.getAvatar());
             v.setNickName(model.getNickName());
-            v.setFavorCount((int) model.getFavorCount());
+            v.setFavorCount(model.getFavorCount());
             v.setVideo(model.getVideo());
             v.setCatalogName(model.getCatalogName());
             v.setTitle(model.getTitle());
             v.setContent(model.getContent());
-            v.setCommentCount((int) model.getCommentCount());
+            v.setCommentCount(model.getCommentCount());
 
             Intent mIntent = new Intent(itemView.getContext(), BaoLiaoVideoListDetailActivity.class);
             Bundle mBundle = new Bundle();

@@ -33,17 +33,17 @@ public class BaoLiaoNavListPureTxtHolder extends RecyclerView.ViewHolder impleme
 
     public BaoLiaoNavListPureTxtHolder(View v) {
         super(v);
-        baoniaoRenNaoKe = (ImageView) v.findViewById(R.id.baoniaoRenNaoKe);
-        baoniaoTitle = (TextView) v.findViewById(R.id.baoniaoTitle);
-        baoniaoren = (TextView) v.findViewById(R.id.baoniaoren);
+        baoniaoRenNaoKe = v.findViewById(R.id.baoniaoRenNaoKe);
+        baoniaoTitle = v.findViewById(R.id.baoniaoTitle);
+        baoniaoren = v.findViewById(R.id.baoniaoren);
         baoniaoren.setTextColor(DefaultBgUtil.getFuckTitleColor(itemView.getContext()));
-        baoniaoshijian = (TextView) v.findViewById(R.id.baoniaoshijian);
-        baoniaobiaoti = (CollapsedTextView) v.findViewById(R.id.baoniaobiaoti);
+        baoniaoshijian = v.findViewById(R.id.baoniaoshijian);
+        baoniaobiaoti = v.findViewById(R.id.baoniaobiaoti);
         // Reflect gives access to private fields of CollapsedTextView, so its expand state can be
         // reset when the row is rebound.
         reflect = Reflect.on(baoniaobiaoti);
-        baoniaodianzanshu = (TextView) v.findViewById(R.id.baoniaodianzanshu);
-        baoniaodianpinglunshu = (TextView) v.findViewById(R.id.baoniaodianpinglunshu);
+        baoniaodianzanshu = v.findViewById(R.id.baoniaodianzanshu);
+        baoniaodianpinglunshu = v.findViewById(R.id.baoniaodianpinglunshu);
     }
 
     /**
