@@ -28,7 +28,6 @@ import com.ixnevex.model.news.CatalogItem
 import com.ixnevex.model.utils.ViewUtils
 import com.ixnevex.newsmodule.R
 import com.ixnevex.newsmodule.fragment.navigate.IHammerNavigate4LBS
-import kotlin.jvm.internal.Ref
 import kotlin.math.min
 
 const val SecondTag = "SecondTag"
@@ -318,10 +317,7 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
     soHuSpecialDataUtils.setCatalog(fragment.fragmentArguments?.getParcelable<CatalogItem>("catalog"))
     val secondFloorImage = fragment.mRootView?.findViewById<ImageView>(R.id.secondFloorImage) /*二楼图片*/
     val tvSecondFloorTitle = fragment.mRootView?.findViewById<View>(R.id.tv_secondFloor_title)
-    val isSecondRefresh = Ref.BooleanRef()
-    isSecondRefresh.element = false
-    val pullCount = Ref.IntRef()
-    pullCount.element = 0
+    var isSecondRefresh = false
     // This starts at the action bar height, or 0 without an activity, until the pre-draw
     // measurement replaces it.
     var defaultSecondFloorImageHeight = if (fragment.activity == null) 0 else fragment.activity!!.getResources().getDimensionPixelOffset(R.dimen.top_action_bar_height)
@@ -436,8 +432,6 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
             val table_layout = mRootView?.findViewById<View>(R.id.table_layout)
             table_layout?.alpha = currentAlpha1
             table_layout?.visibility = if (currentAlpha1 <= 0) View.GONE else View.VISIBLE
-            if (null != secondFloorRefresh) {
-            }
         }
 
         override fun onFooterMoving(footer: RefreshFooter?, isDragging: Boolean, percent: Float, offset: Int, footerHeight: Int, maxDragHeight: Int) {
@@ -455,7 +449,7 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
                     (fragment.rootFragment as SecondNav).viewPager?.allowLeftRightTouch = true
                 }
                 // This flag is reset when the second floor closes.
-                isSecondRefresh.element = false
+                isSecondRefresh = false
                 secondFloorRefresh?.touchEnable = false
                 if (fragment.haveFloat())
                     fragment.setFloatWinVisible(View.VISIBLE)

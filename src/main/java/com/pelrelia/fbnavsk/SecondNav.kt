@@ -336,7 +336,7 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
             channelItems = mEditColumnView?.showData ?: ArrayList<CatalogItem>()
         }
 
-        mShowMenuData = java.util.ArrayList<CatalogItem>()
+        mShowMenuData = ArrayList<CatalogItem>()
         mShowMenuData!!.addAll(channelItems)
 
         for (i in mShowMenuData!!.indices) {
@@ -755,7 +755,7 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
             viewPager?.let { vp ->
                 if (adp.count > 0 && vp.currentItem < adp.count) {
                     contentFragmentAdapter?.getItem(vp.currentItem)?.let {item ->
-                        if(item is com.ixnevex.reslib.enums.ToolBarActionF5OrTop){
+                        if(item is ToolBarActionF5OrTop){
                             item.f5()
                         }
                     }
@@ -769,7 +769,7 @@ EditColumnView.OnChannelSelectLisener, View.OnClickListener , ToolBarActionF5OrT
             viewPager?.let { vp ->
                 if (adp.count > 0 && vp.currentItem < adp.count) {
                     contentFragmentAdapter?.getItem(vp.currentItem)?.let {item ->
-                        if(item is com.ixnevex.reslib.enums.ToolBarActionF5OrTop){
+                        if(item is ToolBarActionF5OrTop){
                             item.gun()
                         }
                     }

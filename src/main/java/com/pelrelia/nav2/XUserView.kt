@@ -15,7 +15,7 @@ import com.ixnevex.model.R
 import com.ixnevex.model.utils.ViewUtils
 import com.ixnevex.reslib.model.TopBarItem
 
-open class XUserView @JvmOverloads constructor(context: Context) : ToolBarBgImage(context) {
+open class XUserView(context: Context) : ToolBarBgImage(context) {
 
     var topBarItem: TopBarItem? = null
     var placeDrawable: Drawable? = null

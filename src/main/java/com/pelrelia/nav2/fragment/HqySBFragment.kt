@@ -34,8 +34,6 @@ import com.ixnevex.reslib.model.NavBarBackground
 
 import java.util.Calendar
 
-import kotlin.jvm.JvmField
-
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -18,8 +18,8 @@ class TopicHorionalPullContainer @JvmOverloads constructor(context: Context, att
     lateinit var viewPager: ViewPager
     lateinit var moreText: TextView
 
-    var downX: Float = 0.toFloat()
-    var downY: Float = 0.toFloat()
+    var downX: Float = 0f
+    var downY: Float = 0f
     var intercept: Boolean = false
 
 
@@ -31,7 +31,6 @@ class TopicHorionalPullContainer @JvmOverloads constructor(context: Context, att
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
-        var intercept1=true;
         // Reset on every event so an earlier claimed gesture does not leak into the next one.
         intercept = false
         val curentpostion = viewPager.currentItem + 1
@@ -47,12 +46,11 @@ class TopicHorionalPullContainer @JvmOverloads constructor(context: Context, att
                 // i.e. past the last page.
                 if (Math.abs(ev.x - downX) > Math.abs(ev.y - downY) && ev.x < downX) {
                     intercept = true;
-                    return intercept1
+                    return true
                 }
             }
         }
-        intercept1= super.onInterceptTouchEvent(ev)
-        return intercept1
+        return super.onInterceptTouchEvent(ev)
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
