@@ -47,8 +47,7 @@ public class LanmeLorFragment extends BaseRecyclerListFragment<LanmeLorListAdapt
     @Override
     public RecyclerView.LayoutManager getLayoutManager() {
         // Two vertical columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
-        return gridLayoutManager;
+        return new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
     }
 
     @Override

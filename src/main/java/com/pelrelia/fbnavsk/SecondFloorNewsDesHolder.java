@@ -41,8 +41,8 @@ public class SecondFloorNewsDesHolder extends CMSFieldBigImgTag {
                 itemLableTop.setVisibility(View.VISIBLE);
 
                 PayTipsUtilsKt.payTips(itemLableTop, itemView.getResources().getText(R.string.pay_a_pei), item,
-                        itemView.getResources().getDimensionPixelSize(com.ixnevex.newsmodule.R.dimen.pay_label_size),
-                        itemView.getResources().getDimensionPixelSize(com.ixnevex.newsmodule.R.dimen.pay_label_bgradius));
+                        itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
+                        itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
             }
         } else {
             if (itemLableTop != null) {
@@ -52,7 +52,7 @@ public class SecondFloorNewsDesHolder extends CMSFieldBigImgTag {
                 itemLable.setVisibility(View.VISIBLE);
 
                 PayTipsUtilsKt.payTips(itemLable, itemView.getResources().getText(R.string.pay_a_pei), item,
-                        itemView.getResources().getDimensionPixelSize(com.ixnevex.newsmodule.R.dimen.pay_label_size),
+                        itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_size),
                         itemView.getResources().getDimensionPixelSize(R.dimen.pay_label_bgradius));
             }
         }
@@ -64,10 +64,9 @@ public class SecondFloorNewsDesHolder extends CMSFieldBigImgTag {
         int hudongLableSize = getInteractDrawableSize();
         bigimg_comment.setTextColor(Color.WHITE);
         String commentContent = serializeCommentNum(item.getCommentCount(), item);
-        boolean isMpxJiaoliu;
         // The comment count is shown only when three things are true: the switch allows it,
         // getIsComment() is exactly "1", and the formatted count is not empty.
-        boolean isMpxJiaoliuShowCount = isMpxJiaoliu = (isAllowCommnet && ("1").equals(item.getIsComment()) && !TextUtils.isEmpty(commentContent));
+        boolean isMpxJiaoliuShowCount = (isAllowCommnet && ("1").equals(item.getIsComment()) && !TextUtils.isEmpty(commentContent));
 
         boolean isShowInteractionCount = item.mShowSwitch != null && item.mShowSwitch.allowShowInteractionCount;
 
@@ -76,7 +75,7 @@ public class SecondFloorNewsDesHolder extends CMSFieldBigImgTag {
         if (!isShowInteractionCount) {
             bigimg_comment.setText(commentContent);
             bigimg_comment.setVisibility(isMpxJiaoliuShowCount ? View.VISIBLE : View.GONE);
-            if (isMpxJiaoliu) {
+            if (isMpxJiaoliuShowCount) {
                 setInteractSpecialIcon(bigimg_comment, item.getCommentCount());
             }
         } else {

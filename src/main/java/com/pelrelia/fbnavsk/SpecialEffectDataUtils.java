@@ -139,7 +139,7 @@ public class SpecialEffectDataUtils implements DataInvokeCallBack<BaseMessageRec
      */
     private void onFailed(Object data) {
         // isFirstPage lets the caller show a full error page only when the first page fails.
-        boolean isFirstPage = currentPage == 1 ? true : false;
+        boolean isFirstPage = currentPage == 1;
         // A failed load-more page is asked for again by the next loadMore.
         if (!isFirstPage) {
             currentPage--;
@@ -158,7 +158,7 @@ public class SpecialEffectDataUtils implements DataInvokeCallBack<BaseMessageRec
         // When a callback is set, the adapter is not updated here. Showing the data is left to the
         // callback.
         if (specialEffectDataCallback != null) {
-            boolean isFirstPage = currentPage == 1 ? true : false;
+            boolean isFirstPage = currentPage == 1;
             specialEffectDataCallback.success(isFirstPage, data);
         } else {
             //没有设置回调代表默认处理

@@ -22,7 +22,6 @@ import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.activity.microlive.BaseRecyclerAdapter;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -101,13 +100,10 @@ public class SearchListItemRecyclerAdaptor extends BaseRecyclerAdapter<SearchNew
         }
         public void setItemData(SearchNewsItem item) {
             String title_string = item.articleItem.getTitle();
-            // The result of this call is discarded.
-            replaceString(searchKeyWords);
             // The keyword is quoted so regex characters match literally; String.valueOf turns a
             // null keyword into "null". The (?i) flag makes matching case-insensitive.
             Pattern pattern = Pattern.compile("(?i)" + Pattern.quote(String.valueOf(searchKeyWords)));//不区分大小写
             Matcher matcher = pattern.matcher(title_string);
-            new ArrayList<>();
             Map<String, String> map = new HashMap<String, String>();
             // Each distinct spelling found becomes a key, e.g. "News" and "news" for keyword
             // "news", so every casing is wrapped separately below.

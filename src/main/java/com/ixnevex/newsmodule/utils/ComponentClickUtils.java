@@ -92,7 +92,6 @@ public class ComponentClickUtils {
             openNavigate(context, catalog, showSecondNavigate, gotoTitle);
         } else {
             CatalogItem catalog = new CatalogItem();
-            catalog.setCatname(componentItem.name);
             String sname;
             if (!showSecondNavigate) {
                 sname = componentItem.name;
@@ -158,23 +157,14 @@ public class ComponentClickUtils {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        String title;
-
-                        if (showSecondNavigate == false) {
-                            title = navigateJson.optString("sname", "");
-                        } else {
-                            title = navigateJson.optString("name", "");
-                        }
-                        // The title bar takes the element's title; the computed title above is not
-                        // used.
+                        // The title bar takes the element's title.
                         openNavigate(context, catalog, showSecondNavigate, contentItem.optString("title", ""));
                     }
                 } else {
                     // Plain content item: a fresh catalog named with the component sname
                     // regardless of showSecondNavigate.
                     CatalogItem catalogItem = new CatalogItem();
-                    String sname1 = componentItem.getSname();
-                    catalogItem.setCatname(sname1);
+                    catalogItem.setCatname(componentItem.getSname());
                     catalogItem.setCatid(componentItem.getNavigate_id() + "");
                     catalogItem.setStyleOther(componentItem.getStyle_other());
 
@@ -193,7 +183,7 @@ public class ComponentClickUtils {
                         SDKNewsItemJump.jumpMoFunSDK(context, moreFunSDKKey);
                     } else {
                         // is_share defaults to 1, so a missing field counts as from SDK.
-                        boolean isFromSDK = contentItem.optInt("is_share", 1) == 1 ? true : false;
+                        boolean isFromSDK = contentItem.optInt("is_share", 1) == 1;
                         if (article.getType() == 4) {
                             int result = contentItem.optInt("tag", 0);
                             // A type 4 item without a catalogId is opened as a non-linked news
@@ -239,8 +229,7 @@ public class ComponentClickUtils {
      */
     protected static void openNavigate(Context context, CatalogItem catalog, boolean showSecondNavigate, String titleBarName) {
         Intent intent = new Intent();
-        Class navigateActivity = NavigateActivity.class;
-        intent.setClass(context, navigateActivity);
+        intent.setClass(context, NavigateActivity.class);
         intent.putExtra("showSecondTag", showSecondNavigate);
         intent.putExtra("catalogs", catalog);
         intent.putExtra("title", titleBarName);

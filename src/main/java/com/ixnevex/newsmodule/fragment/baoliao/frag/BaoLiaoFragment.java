@@ -445,9 +445,7 @@ public class BaoLiaoFragment extends HqySBFragment implements View.OnClickListen
 
         UserInfo userInfo = UserInfo.getUserInfo(getActivity());
         //未登录跳转到登录界面
-        boolean login = userInfo.isLogin();
-
-        if (!login) {
+        if (!userInfo.isLogin()) {
             LoginUtils.invokeLogin(getActivity());
         } else {
             // The server's field rules decide which inputs must be filled in. Without them, the
@@ -502,8 +500,7 @@ public class BaoLiaoFragment extends HqySBFragment implements View.OnClickListen
             String phone = phoneEditText.getText().toString();
 
             if (!TextUtils.isEmpty(phone)) {
-                boolean b = Utility.isMobileNO(phone);
-                if (!b) {
+                if (!Utility.isMobileNO(phone)) {
                     ToastUtil.show(getActivity(), "请填写正确的手机号码");
                     return;
                 }
@@ -679,7 +676,7 @@ public class BaoLiaoFragment extends HqySBFragment implements View.OnClickListen
                 files.add(file);
             }
 
-            Map<String, okhttp3.RequestBody> map = new HashMap<>();
+            Map<String, RequestBody> map = new HashMap<>();
             map.put("TenantID", VMSApi.convertToRequestBody(getString(R.string.tenantid)));
             map.put("type", VMSApi.convertToRequestBody("video"));
 
