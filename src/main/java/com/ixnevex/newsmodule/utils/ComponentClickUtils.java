@@ -10,6 +10,7 @@ import com.pelrelia.app.user.model.UserInfo;
 import com.ixnevex.model.component.ComponentItem;
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.utils.SDKNewsItemJump;
 import com.ixnevex.newsmodule.activity.NavigateActivity;
 import com.ixnevex.newsmodule.fragment.baoliao.activity.BaoLiaoActivity;
@@ -184,7 +185,7 @@ public class ComponentClickUtils {
                     } else {
                         // is_share defaults to 1, so a missing field counts as from SDK.
                         boolean isFromSDK = contentItem.optInt("is_share", 1) == 1;
-                        if (article.getType() == 4) {
+                        if (article.getType() == NewsType.LINK) {
                             int result = contentItem.optInt("tag", 0);
                             // A type 4 item without a catalogId is opened as a non-linked news
                             // item.
@@ -274,7 +275,7 @@ public class ComponentClickUtils {
     public static boolean handleJumpToOtherApplication(Context context, JSONObject item) {
         try {
             ArticleItem article = ArticleItem.parse(item);
-            if (article != null && article.getType() == 6) {
+            if (article != null && article.getType() == NewsType.OTHER_APP) {
 
                 String package_name = article.getAndroid_scheme();
                 // The scheme field is used as a package name. A launch intent means the app is

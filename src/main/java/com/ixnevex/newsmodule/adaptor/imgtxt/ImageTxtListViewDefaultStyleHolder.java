@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.basenews.NewsListViewBaseStyleHolder;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -25,7 +26,7 @@ public class ImageTxtListViewDefaultStyleHolder extends NewsListViewBaseStyleHol
         // When setSpecialCustomMark reports it handled the label, the type-based label below is
         // skipped so the custom mark is not overwritten.
         if (!setSpecialCustomMark(item, newsTypeLabel)) {
-            if (item.getType() == 16) {
+            if (item.getType() == NewsType.INTERACT) {
                 newsTypeLabel.setText(R.string.newstype_label_interact);
                 newsTypeLabel.setVisibility(View.VISIBLE);
                 generateNewsTypeBg(newsTypeLabel);

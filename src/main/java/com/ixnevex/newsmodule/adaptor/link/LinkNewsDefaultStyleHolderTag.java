@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.basenews.NewsListViewBaseStyleHolder;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -32,7 +33,7 @@ public class LinkNewsDefaultStyleHolderTag extends NewsListViewBaseStyleHolder {
                 (!TextUtils.isEmpty(item.getCustomColumns().getListTag())) &&
                 (!item.getCustomColumns().getListTag().equals(newsTypeLabel.getResources().getString(R.string.default_tag)))) {
             setSpecialCustomMark(item, newsTypeLabel);
-        } else if (item.getType() == 16) {
+        } else if (item.getType() == NewsType.INTERACT) {
             newsTypeLabel.setText(R.string.newstype_label_interact);
             newsTypeLabel.setVisibility(View.VISIBLE);
             generateNewsTypeBg(newsTypeLabel);

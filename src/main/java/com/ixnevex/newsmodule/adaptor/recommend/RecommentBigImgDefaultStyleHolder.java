@@ -7,6 +7,7 @@ import com.ixnevex.assembly.util.Utility;
 import com.ixnevex.assembly.views.NetImageViewX;
 import com.ixnevex.assembly.widget.TextViewX;
 import com.ixnevex.model.news.ArticleItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.news.PayTipsUtilsKt;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.component.BaseViewHolder;
@@ -71,7 +72,7 @@ public class RecommentBigImgDefaultStyleHolder extends BaseViewHolder {
 
                 // Type 8 uses the topic border and color; type 9 shows an image label with no
                 // text, so the shared setText below gives it none.
-                if (item.getType() == 8) {
+                if (item.getType() == NewsType.TOPIC) {
                     newsTypeLabel.setBackground(getContext().getResources().getDrawable(R.drawable.commentitem_biankuang_zhuanti));
                     newsTypeLabel.setTextColor(getContext().getResources().getColor(R.color.zhuanti_color));
                 } else if (item.getType() == 9) {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.model.news.PayTipsUtilsKt;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.basenews.ViewHolderBase;
@@ -71,6 +72,6 @@ public class TopicNewsHorizonalStyleHolder extends ViewHolderBase implements Vie
     public void onClick(View v) {
         ArticleItem item = (ArticleItem) v.getTag();
         // The item is always opened as type 8, a topic, under this holder's catalogItem.
-        NewsItemClickUtils.OpenItemNewsHandle(itemView.getContext(), 8, item, catalogItem);
+        NewsItemClickUtils.OpenItemNewsHandle(itemView.getContext(), NewsType.TOPIC, item, catalogItem);
     }
 }

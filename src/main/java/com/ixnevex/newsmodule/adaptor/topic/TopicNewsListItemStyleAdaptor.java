@@ -7,6 +7,7 @@ import android.view.ViewStub;
 
 import com.ixnevex.model.news.ArticleItem;
 import com.ixnevex.model.news.CatalogItem;
+import com.ixnevex.model.news.NewsType;
 import com.ixnevex.newsmodule.R;
 import com.ixnevex.newsmodule.adaptor.basenews.BaseNewsListStyleItemAdaptor;
 import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
@@ -33,7 +34,7 @@ public class TopicNewsListItemStyleAdaptor extends BaseNewsListStyleItemAdaptor 
         // Types 10086 and 1001011 use the base layout; every other type, including 8, uses the
         // topic collection layout.
         switch (item.getType()) {
-            case 8: {
+            case NewsType.TOPIC: {
                 return R.layout.aappfactory_itemliststyle_topic_collection;
             }//专题
             case 10086:

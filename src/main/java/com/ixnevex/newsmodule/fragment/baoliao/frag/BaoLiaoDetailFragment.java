@@ -318,14 +318,14 @@ public class BaoLiaoDetailFragment extends Fragment implements OnItemClickListen
 				final ArticleItem imgArticle = new ArticleItem();
 				imgArticle.setTitle(meta.getCatalogName());
 				imgArticle.setImage(jsonArray.toString());
-				imgArticle.setType(2);
+				imgArticle.setType(NewsItemClickUtils.PHOTO_SET);
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						// The activity may be gone by the time the runnable runs, so the handler
 						// is skipped then.
 						if (getActivity() != null) {
-							NewsItemClickUtils.OpenItemNewsHandle(getActivity(), 2, imgArticle, new CatalogItem(), index, true);
+							NewsItemClickUtils.OpenItemNewsHandle(getActivity(), NewsItemClickUtils.PHOTO_SET, imgArticle, new CatalogItem(), index, true);
 						}
 					}
 				});

@@ -123,14 +123,14 @@ public class BaoLiaoNavListImgVideoHolder extends BaoLiaoNavListPureTxtHolder im
                 ArticleItem par = new ArticleItem();
                 par.setTitle(model.getCatalogName());
                 par.setImage(prarr.toString());
-                par.setType(2);
+                par.setType(NewsItemClickUtils.PHOTO_SET);
                 int index = position;
                 // Grid positions list videos before images, so the number of videos is subtracted
                 // to get the image index. For example, with 1 video, grid position 2 is image 1.
                 if (model.getVideo() != null) index = index - model.getVideo().size();
                 // Opens the image viewer with type 2 and an empty CatalogItem, starting at the
                 // computed image index.
-                NewsItemClickUtils.OpenItemNewsHandle(itemView.getContext(), 2, par, new CatalogItem(), index, true);
+                NewsItemClickUtils.OpenItemNewsHandle(itemView.getContext(), NewsItemClickUtils.PHOTO_SET, par, new CatalogItem(), index, true);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
