@@ -72,13 +72,12 @@ public class NewUserCenterRecyclerAdaptor<Data extends H5LinkItem> extends Recyc
         // Inflated with parent and attachToRoot false so layout params come from the parent while
         // RecyclerView attaches the view itself.
         View view = LayoutInflater.from(mContext).inflate(R.layout.new_usercenter_recycler_item, parent, false);
-        BaseViewHolder viewHolder = new BaseViewHolder(view);
-        return viewHolder;
+        return new BaseViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        NewUserCenterRecyclerAdaptor.BaseViewHolder viewHolder = (NewUserCenterRecyclerAdaptor.BaseViewHolder) holder;
+        BaseViewHolder viewHolder = (BaseViewHolder) holder;
         // Assumes a list was set; with a null list getItemCount is 0, so this is not reached.
         viewHolder.onBindViewHolder(position, mContentListData.get(position));
 

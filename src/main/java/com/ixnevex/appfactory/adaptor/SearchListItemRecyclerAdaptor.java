@@ -24,9 +24,7 @@ import com.ixnevex.reslib.enums.AppFactoryGlobalConfig;
 
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
-import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -62,8 +60,7 @@ public class SearchListItemRecyclerAdaptor extends BaseRecyclerAdapter<SearchNew
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflated without a parent, so the root layout params from the XML are not applied.
         View convertView = LayoutInflater.from(mContext).inflate(R.layout.adaptor_search_item, null);
-        SearchListItemRecyclerAdaptor.Holder holder = new SearchListItemRecyclerAdaptor.Holder(convertView);
-        return holder;
+        return new Holder(convertView);
     }
 
     @Override
@@ -112,10 +109,7 @@ public class SearchListItemRecyclerAdaptor extends BaseRecyclerAdapter<SearchNew
                 String value = matcher.group();
                 map.put(key, value);
             }
-            Set<Map.Entry<String, String>> e = map.entrySet();
-            Iterator<Map.Entry<String, String>> iter = e.iterator();
-            while (iter.hasNext()) {
-                Map.Entry<String, String> entry = iter.next();
+            for (Map.Entry<String, String> entry : map.entrySet()) {
                 String key = entry.getKey();
                 // Plain replace is case-sensitive, which is why each matched spelling is replaced
                 // on its own. The wrapped text is then rendered as HTML, so markup characters in

@@ -60,7 +60,6 @@ class TopicHorionalPullContainer @JvmOverloads constructor(context: Context, att
             // While the drag is claimed every event is consumed here; otherwise default handling
             // applies.
             !intercept -> super.onTouchEvent(event)
-            event.action == MotionEvent.ACTION_MOVE -> true
             else -> true
         }
 

@@ -114,10 +114,10 @@ public class BaoLiaoNavListImgVideoHolder extends BaoLiaoNavListPureTxtHolder im
                 JSONArray prarr = new JSONArray();
                 // Each image becomes an {info, src} entry that shares the report content as its
                 // caption. An image list of null gives an empty array.
-                for (int total = 0; model.getImage() != null && total < model.getImage().size(); total++) {
+                for (int i = 0; model.getImage() != null && i < model.getImage().size(); i++) {
                     JSONObject o = new JSONObject();
                     o.put("info", model.getContent());
-                    o.put("src", model.getImage().get(total));
+                    o.put("src", model.getImage().get(i));
                     prarr.put(o);
                 }
                 ArticleItem par = new ArticleItem();
