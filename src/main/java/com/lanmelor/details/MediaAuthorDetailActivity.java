@@ -422,8 +422,8 @@ public class MediaAuthorDetailActivity extends BaseBackActivity
                 }
                 mCurrentState = State.IDLE;
             }
-            // Header content fades out in step with the scroll: with a range of 500, verticalOffset = -250
-            // gives alpha 0.5.
+            // Header content fades out in step with the scroll: with a range of 500, an offset of
+            // -250 gives alpha 0.5.
             float change = 1.0f - Math.abs(verticalOffset) * 1.0f / appBarLayout.getTotalScrollRange();
             mainIco.setAlpha(change);
             mainName.setAlpha(change);

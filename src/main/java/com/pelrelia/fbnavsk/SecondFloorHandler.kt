@@ -317,7 +317,6 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
     soHuSpecialDataUtils.setCatalog(fragment.fragmentArguments?.getParcelable<CatalogItem>("catalog"))
     val secondFloorImage = fragment.mRootView?.findViewById<ImageView>(R.id.secondFloorImage) /*二楼图片*/
     val tvSecondFloorTitle = fragment.mRootView?.findViewById<View>(R.id.tv_secondFloor_title)
-    var isSecondRefresh = false
     // This starts at the action bar height, or 0 without an activity, until the pre-draw
     // measurement replaces it.
     var defaultSecondFloorImageHeight = if (fragment.activity == null) 0 else fragment.activity!!.getResources().getDimensionPixelOffset(R.dimen.top_action_bar_height)
@@ -448,8 +447,6 @@ fun HqySBFragment.initSouHuStyle(topLayerRefreshLayout: XSmartRefreshLayout) {
                 if (fragment.rootFragment is SecondNav) {
                     (fragment.rootFragment as SecondNav).viewPager?.allowLeftRightTouch = true
                 }
-                // This flag is reset when the second floor closes.
-                isSecondRefresh = false
                 secondFloorRefresh?.touchEnable = false
                 if (fragment.haveFloat())
                     fragment.setFloatWinVisible(View.VISIBLE)

@@ -104,7 +104,8 @@ public class BaoLiaoListFragment extends BaseRecyclerListFragment<BaoLiaoNavList
             }
         }
 
-        // The count is read before the new rows are added, so the inserted range starts at the old end.
+        // The count is read before the new rows are added, so the inserted range starts at the old
+        // end.
         int beforesize = recyclerAdapter.getItemCount();
         for (ArticleItem item : v.articleList) {
             // Each article is parsed from its raw JSON text into a BaoNiaoListItem. Items without
